@@ -1,0 +1,22 @@
+package com.valdaza.lockscreenemoji.wallpaper;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
+
+/**
+ * Only forwards to SimpleImageActivity with fragment index 2; it does not finish itself.
+ */
+public class GalleryBackground_N extends FragmentActivity {
+
+
+	@Override
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		Intent j = new Intent(GalleryBackground_N.this, SimpleImageActivity.class);
+		j.putExtra("com.securesolution.app.lockscreen.icon_gallery_.FRAGMENT_INDEX", 2);
+		startActivity(j);
+	}
+}

@@ -1,0 +1,24 @@
+package com.valdaza.lockscreenemoji.wallpaper;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
+
+/**
+ * Only forwards to WallpaperHomeImageActivity with fragment index 2; it does not finish itself.
+ */
+public class HomeScreenBg extends FragmentActivity {
+
+
+
+
+	@Override
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Intent j = new Intent(HomeScreenBg.this, WallpaperHomeImageActivity.class);
+		j.putExtra("com.securesolution.app.lockscreen.icon_gallery_.FRAGMENT_INDEX", 2);
+		startActivity(j);
+	}
+
+}

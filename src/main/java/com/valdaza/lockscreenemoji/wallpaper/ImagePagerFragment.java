@@ -1,0 +1,241 @@
+package com.valdaza.lockscreenemoji.wallpaper;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.AssetManager;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.Gallery;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.valdaza.lockscreenemoji.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
+import java.io.IOException;
+
+/**
+ * Pages through the images bundled in assets/imagebackground and saves the chosen file name in
+ * MY_PREFS.
+ */
+public class ImagePagerFragment extends Fragment {
+    public SharedPreferences prefs;
+    public String[] imageUrls;
+
+    public String[] assetFileNames = null;
+
+    public static final int initialIndex = 0;
+    public DisplayImageOptions displayOptions;
+
+    public ProgressBar progressBar;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AssetManager am = getActivity().getAssets();
+
+        String path = "imagebackground";
+        try
+        {
+            // AssetManager.list returns names relative to the folder, so the folder prefix is
+            // added when building the URLs.
+            assetFileNames = am.list(path);
+
+            Log.d("bbbbbbbbb", assetFileNames + "");
+        }
+        catch(IOException e)
+        {
+            e.printStackTrace();
+
+        }
+        imageUrls = new String[assetFileNames.length];
+        int i = 0;
+        while (i < assetFileNames.length) {
+
+            imageUrls[i] = "assets://imagebackground/" + assetFileNames[i];
+            i++;
+        }
+
+
+
+
+        Log.e("SIZE", "size" + imageUrls.length);
+
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.b = R.drawable.icon_empty_;
+        builder.c = R.drawable.icon_error_;
+        builder.g = true;
+        builder.i = true;
+        builder.j = ImageScaleType.EXACTLY;
+        // RGB_565 decodes at 2 bytes per pixel instead of 4 for ARGB_8888, halving bitmap memory
+        // per page.
+        Bitmap.Config config = Bitmap.Config.RGB_565;
+        if (config == null) {
+            throw new IllegalArgumentException("bitmapConfig can't be null");
+        }
+        builder.k.inPreferredConfig = config;
+        builder.m = true;
+        builder.q = new FadeInBitmapDisplayer();
+        displayOptions = new DisplayImageOptions(builder);
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_image_pager_, container, false);
+        ViewPager pager = (ViewPager) rootView.findViewById(R.id.pager);
+        Gallery gallery = (Gallery) rootView.findViewById(R.id.gallery1);
+
+
+        pager.setAdapter(new ImageAdapter());
+        return rootView;
+    }
+    public class ImageAdapter extends PagerAdapter {
+
+        public LayoutInflater inflater;
+
+        public ImageAdapter() {
+            inflater = LayoutInflater.from(getActivity());
+        }
+
+        @Override
+        public final int getCount() {
+            // One page per asset file; an empty folder gives zero pages.
+            return imageUrls.length;
+        }
+
+        @Override
+        public final Object instantiateItem(ViewGroup container, final int position) {
+            View imageLayout = inflater.inflate(R.layout.item_pager__image, container, false);
+            ImageView imageView = (ImageView) imageLayout.findViewById(R.id.image);
+            Button mButtonTest = (Button) imageLayout.findViewById(R.id.setwallpaper);
+            // progressBar is a single field, reassigned each time a page is instantiated.
+            progressBar = (ProgressBar) imageLayout.findViewById(R.id.loading);
+
+            ImageLoader.getInstance()
+                    .displayImage(imageUrls[position], imageView, displayOptions, new SimpleImageLoadingListener() {
+                        @Override
+                        public final void a() {
+                        }
+
+                        @Override
+                        public final void c(FailReason failReason) {
+                            String message = null;
+                            // Cases are matched by ordinal, so they depend on the declaration
+                            // order of the failure type enum.
+                            switch (failReason.a.ordinal()) {
+                                case 0:
+                                    message = "Input/Output error";
+                                    break;
+                                case 1:
+                                    message = "Image can't be decoded";
+                                    break;
+                                case 2:
+                                    message = "Downloads are denied";
+                                    break;
+                                case 3:
+                                    message = "Out Of Memory error";
+                                    break;
+                                case 4:
+                                    message = "Unknown error";
+                                    break;
+                            }
+                            Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+
+                            progressBar.setVisibility(View.GONE);
+                        }
+
+                        @Override
+                        public final void b() {
+                            progressBar.setVisibility(View.GONE);
+                        }
+                    });
+
+            mButtonTest.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    Context context =getActivity();
+                    // Save data to SharedPref
+                    prefs =  context.getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE);
+                    SharedPreferences.Editor editor = prefs.edit();
+                    editor.putString("imagebackground", assetFileNames[position]);
+                    // commit() writes synchronously, so the choice is stored before the activity
+                    // finishes below.
+                    editor.commit();
+                    Log.d("URLIMAGEBACKGROUND", imageUrls[position] + "  " +assetFileNames[position] );
+
+                    final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
+                    final SharedPreferences.Editor editor1 = preferences.edit();
+                    // Every asset selection also resets "deviceimagebackground" in the default
+                    // preferences.
+                    editor1.putString("deviceimagebackground", "");
+                    editor1.commit();
+
+                    Toast.makeText(getActivity(), getString(R.string.set_wallpaper), Toast.LENGTH_SHORT).show();
+                    getActivity().finish();
+
+
+
+                }
+            });
+
+            container.addView(imageLayout, 0);
+            return imageLayout;
+        }
+
+        @Override
+        public final void a(ViewGroup container, Object object) {
+            // The object key is the page view that instantiateItem returned, so it can be removed
+            // directly.
+            container.removeView((View) object);
+        }
+
+        @Override
+        public final boolean isViewFromObject(View view, Object object) {
+            // instantiateItem returns the view itself as the key, so a page matches only its own
+            // view.
+            return view.equals(object);
+        }
+
+        @Override
+        public final void e() {
+        }
+
+        @Override
+        public final void f() {
+        }
+    }
+
+    @Override
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+    }
+
+
+
+
+}
