@@ -84,9 +84,9 @@ public class LostPassActivitY extends Activity {
 		
 		// The overlay dialog is created and shown only when the new HKL has no dialog set.
 		HKL overlay = new HKL();
-		if (overlay.dialog == null) {
-			overlay.dialog = new HKL.OverlayDialog(this);
-			overlay.dialog.show();
+		if (overlay.overlayDialog == null) {
+			overlay.overlayDialog = new HKL.OverlayDialog(this);
+			overlay.overlayDialog.show();
 		}
 		
 		// The listener is registered for call-state changes only, so it does not react to other

@@ -757,15 +757,15 @@ public class MainActivityNew extends AppCompatActivity {
                     Uri.parse("package:" + getPackageName()));
             startActivity(intent);
             Log.i("HNV7878", "overlay");
-            // The monitor watches the app-op being granted in settings. watching is set only after
-            // startWatchingMode has been called.
+            // The monitor watches the app-op being granted in settings. monitoring is set only
+            // after startWatchingMode has been called.
             UsagePermissionMonitor usagePermissionMonitor =
                     new UsagePermissionMonitor(
                             this,
                             AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW);
-            usagePermissionMonitor.appOpsManager.startWatchingMode(AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW,
-                    getPackageName(), usagePermissionMonitor.opChangedListener);
-            usagePermissionMonitor.watching = true;
+            usagePermissionMonitor.appOps.startWatchingMode(AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW,
+                    getPackageName(), usagePermissionMonitor.opListener);
+            usagePermissionMonitor.monitoring = true;
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(this)) {
             Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + getPackageName()));
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -774,9 +774,9 @@ public class MainActivityNew extends AppCompatActivity {
                     new UsagePermissionMonitor(
                             this,
                             AppOpsManager.OPSTR_WRITE_SETTINGS);
-            usagePermissionMonitor.appOpsManager.startWatchingMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
-                    getPackageName(), usagePermissionMonitor.opChangedListener);
-            usagePermissionMonitor.watching = true;
+            usagePermissionMonitor.appOps.startWatchingMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
+                    getPackageName(), usagePermissionMonitor.opListener);
+            usagePermissionMonitor.monitoring = true;
         }
         int chooseStyle = myPrefs.getInt("style_setting_num", 1);
         // Finishes only if the rate dialog's button was pressed after a deferred back press.

@@ -53,7 +53,7 @@ public class MainService extends Service {
      * and leaves the receiver unregistered in pattern mode.
      */
     public static List<LockPatternView.Cell> getSavedCellList(Context context) {
-        ComplexPreferences complexPreferences = ComplexPreferences.getInstance(context, "PREFERENCE_LIST_SHARE_CLOUD_FILE_KEY");
+        ComplexPreferences complexPreferences = ComplexPreferences.getComplexPreferences(context, "PREFERENCE_LIST_SHARE_CLOUD_FILE_KEY");
         ListCellComplexPref listCellComplexPref = (ListCellComplexPref) complexPreferences.getObject("PREFERENCE_LIST_SHARE_CLOUD_FILE_VALUE");
         if (listCellComplexPref == null)
             return null;
@@ -121,15 +121,15 @@ public class MainService extends Service {
                     }
                 }
                 NotificationCompat.Builder b = new NotificationCompat.Builder(this, "lock_screen");
-                b.o.icon = R.drawable.logo_app;
-                b.e(getString(R.string.app_name));
-                b.d(getString(R.string.lock_screen_is_running));
+                b.setSmallIcon(R.drawable.logo_app);
+                b.setContentTitle(getString(R.string.app_name));
+                b.setContentText(getString(R.string.lock_screen_is_running));
                 // The ongoing flag keeps the notification from being swiped away while the service
                 // runs.
-                b.o.flags |= Notification.FLAG_ONGOING_EVENT;
-                b.c(false);
-                b.h = NotificationCompat.PRIORITY_LOW;
-                Notification notification = b.a();
+                b.setOngoing(true);
+                b.setAutoCancel(false);
+                b.setPriority(NotificationCompat.PRIORITY_LOW);
+                Notification notification = b.build();
 
                 // startForeground requires a non-zero id; this notification uses 1.
                 startForeground(1, notification);

@@ -45,8 +45,8 @@ public class SplashActivity extends Activity {
                     || !Settings.canDrawOverlays(this)) {
                 openMainActivity();
             } else {
-                if (ContextCompat.a(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED
-                        || ContextCompat.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED
+                        || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     openMainActivity();
                 } else {
                     new Handler().postDelayed(new Runnable() {

@@ -1196,12 +1196,8 @@ public class UnlockScreeenActivityV1 extends Activity implements
                 getWindow().addFlags(67108864);
                 SystemBarTintManager tintManager = new SystemBarTintManager(
                         this);
-                if (tintManager.a) {
-                    tintManager.c.setVisibility(View.VISIBLE);
-                }
-                if (tintManager.b) {
-                    tintManager.d.setVisibility(View.VISIBLE);
-                }
+                tintManager.setStatusBarTintEnabled(true);
+                tintManager.setNavigationBarTintEnabled(true);
             }
             // Needs overlay permission on API 23+, which was checked before shouldShowLock allowed
             // this block.
@@ -1359,9 +1355,9 @@ public class UnlockScreeenActivityV1 extends Activity implements
         // the field.
         this.overlayHelper = new HKL();
         try {
-            if (this.overlayHelper.dialog == null) {
-                this.overlayHelper.dialog = new HKL.OverlayDialog(this);
-                this.overlayHelper.dialog.show();
+            if (this.overlayHelper.overlayDialog == null) {
+                this.overlayHelper.overlayDialog = new HKL.OverlayDialog(this);
+                this.overlayHelper.overlayDialog.show();
             }
         } catch (Exception e) {
         }
@@ -1436,10 +1432,10 @@ public class UnlockScreeenActivityV1 extends Activity implements
         }
         try {
             HKL overlay = this.overlayHelper;
-            Dialog dialog = overlay.dialog;
+            Dialog dialog = overlay.overlayDialog;
             if (dialog != null) {
                 dialog.dismiss();
-                overlay.dialog = null;
+                overlay.overlayDialog = null;
             }
         } catch (Exception e) {
         }

@@ -78,21 +78,21 @@ public class ImagePagerFragment extends Fragment {
         Log.e("SIZE", "size" + imageUrls.length);
 
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        builder.b = R.drawable.icon_empty_;
-        builder.c = R.drawable.icon_error_;
-        builder.g = true;
-        builder.i = true;
-        builder.j = ImageScaleType.EXACTLY;
+        builder.showImageForEmptyUri(R.drawable.icon_empty_);
+        builder.showImageOnFail(R.drawable.icon_error_);
+        builder.resetViewBeforeLoading(true);
+        builder.cacheOnDisk(true);
+        builder.imageScaleType(ImageScaleType.EXACTLY);
         // RGB_565 decodes at 2 bytes per pixel instead of 4 for ARGB_8888, halving bitmap memory
         // per page.
         Bitmap.Config config = Bitmap.Config.RGB_565;
         if (config == null) {
             throw new IllegalArgumentException("bitmapConfig can't be null");
         }
-        builder.k.inPreferredConfig = config;
-        builder.m = true;
-        builder.q = new FadeInBitmapDisplayer();
-        displayOptions = new DisplayImageOptions(builder);
+        builder.bitmapConfig(config);
+        builder.considerExifParams(true);
+        builder.displayer(new FadeInBitmapDisplayer(300));
+        displayOptions = builder.build();
     }
 
     @Override
@@ -130,15 +130,15 @@ public class ImagePagerFragment extends Fragment {
             ImageLoader.getInstance()
                     .displayImage(imageUrls[position], imageView, displayOptions, new SimpleImageLoadingListener() {
                         @Override
-                        public final void a() {
+                        public final void onLoadingStarted(String imageUri, View view) {
                         }
 
                         @Override
-                        public final void c(FailReason failReason) {
+                        public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                             String message = null;
                             // Cases are matched by ordinal, so they depend on the declaration
                             // order of the failure type enum.
-                            switch (failReason.a.ordinal()) {
+                            switch (failReason.getType().ordinal()) {
                                 case 0:
                                     message = "Input/Output error";
                                     break;
@@ -161,7 +161,7 @@ public class ImagePagerFragment extends Fragment {
                         }
 
                         @Override
-                        public final void b() {
+                        public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                             progressBar.setVisibility(View.GONE);
                         }
                     });
@@ -198,7 +198,7 @@ public class ImagePagerFragment extends Fragment {
         }
 
         @Override
-        public final void a(ViewGroup container, Object object) {
+        public final void destroyItem(ViewGroup container, int position, Object object) {
             // The object key is the page view that instantiateItem returned, so it can be removed
             // directly.
             container.removeView((View) object);
@@ -212,11 +212,11 @@ public class ImagePagerFragment extends Fragment {
         }
 
         @Override
-        public final void e() {
+        public final void finishUpdate(ViewGroup container) {
         }
 
         @Override
-        public final void f() {
+        public final void startUpdate(ViewGroup container) {
         }
     }
 

@@ -21,10 +21,10 @@ public class SimpleImageActivity extends FragmentActivity {
 			fragment.setArguments(getIntent().getExtras());
 		}
 
-		FragmentTransaction transaction = getSupportFragmentManager().d();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		// The tag here must match the one looked up above, or a fragment would be created again on
 		// every recreation.
-		transaction.e(android.R.id.content, fragment, "ImagePagerFragment", 2);
-		transaction.c();
+		transaction.replace(android.R.id.content, fragment, "ImagePagerFragment");
+		transaction.commit();
 	}
 }

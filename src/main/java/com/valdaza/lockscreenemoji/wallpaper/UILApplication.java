@@ -9,6 +9,7 @@ import com.valdaza.lockscreenemoji.AdsUtils;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 public class UILApplication extends MultiDexApplication {
 	public static UILApplication instance;
@@ -24,12 +25,12 @@ public class UILApplication extends MultiDexApplication {
 		Context ctx = getApplicationContext();
 
 		ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(ctx);
-		config.f();
-		config.b();
-		config.c(new Md5FileNameGenerator());
-		config.d();
-		config.e();
-		config.g();
+		config.threadPriority(Thread.NORM_PRIORITY - 2);
+		config.denyCacheImageMultipleSizesInMemory();
+		config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
+		config.diskCacheSize(50 * 1024 * 1024);
+		config.tasksProcessingOrder(QueueProcessingType.LIFO);
+		config.writeDebugLogs();
 		// ImageLoader has to be initialised here, before any fragment calls
 		// ImageLoader.getInstance().displayImage.
 		ImageLoader.getInstance().init(config.build());

@@ -23,10 +23,10 @@ public class WallpaperHomeImageActivity extends FragmentActivity {
 			fragment.setArguments(getIntent().getExtras());
 		}
 
-		FragmentTransaction transaction = getSupportFragmentManager().d();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		// The tag must match the lookup above so recreation reuses the existing fragment.
-		transaction.e(android.R.id.content, fragment, "WallpaperHomeImagePagerFragment", 2);
-		transaction.c();
+		transaction.replace(android.R.id.content, fragment, "WallpaperHomeImagePagerFragment");
+		transaction.commit();
 	}
 
 }
