@@ -6,11 +6,12 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.telephony.TelephonyManager;
 
+import java.util.Arrays;
 import java.util.Calendar;
 
 /**
- * Stores in preferences whether a call is ringing or active, and the time of the last state
- * change.
+ * Stores in preferences whether a call is ringing or active, the time of the last state change
+ * and the numbers of the calls.
  */
 public class GoingCallHandler extends BroadcastReceiver
 {
@@ -23,6 +24,15 @@ public class GoingCallHandler extends BroadcastReceiver
         // handled below writes nothing.
         String phone_state = intent.getExtras().getString("state");
         preferences = context.getSharedPreferences("com.securesolution.app.lockscreen_preferences", 0);
+        // The call's number joins "phone_number_called" once, as the last 6 digits that
+        // LostPassActivitY compares. The broadcast carries it only with READ_CALL_LOG.
+        String number = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
+        number = number == null ? "" : number.replaceAll("\\D", "");
+        number = number.substring(Math.max(0, number.length() - 6));
+        String called = preferences.getString("phone_number_called", "");
+        if (number.length() > 0 && !Arrays.asList(called.split(",")).contains(number)) {
+            preferences.edit().putString("phone_number_called", called.isEmpty() ? number : called + "," + number).apply();
+        }
         if (phone_state.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
             // --- get Hours minutes and Seconds ---
             final Calendar mCalendar = Calendar.getInstance();

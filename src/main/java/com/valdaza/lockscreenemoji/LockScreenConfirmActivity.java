@@ -86,6 +86,7 @@ public class LockScreenConfirmActivity extends Activity implements OnPatternList
 
 			public void onClick(View v) {
 				Intent i = new Intent(LockScreenConfirmActivity.this,LockScreenEditActivitY.class);
+				i.putExtra("style_setting", styleSetting);
 				startActivity(i);
 			}
 		});
@@ -279,6 +280,7 @@ public class LockScreenConfirmActivity extends Activity implements OnPatternList
 		
 		// Back goes to redrawing the first pattern rather than to the previous screen.
 		Intent i = new Intent(this, LockScreenEditActivitY.class);
+		i.putExtra("style_setting", styleSetting);
 		startActivity(i);
 		finish();
 	}

@@ -818,8 +818,7 @@ public class MainActivityNew extends AppCompatActivity {
         } else {
             lockscreenPrefs = activity.getSharedPreferences("com.securesolution.app.lockscreen_preferences",
                     Context.MODE_PRIVATE);
-            // This local shadows the field, so the field keeps its earlier value in this branch.
-            Boolean serviceEnabled = lockscreenPrefs.getBoolean("service_enabled", false);
+            serviceEnabled = lockscreenPrefs.getBoolean("service_enabled", false);
 
             // AUTO TURN ON IF CHECK LOCKPATTERNVIEW
             if (loadCellPref(getApplicationContext()) != null) {

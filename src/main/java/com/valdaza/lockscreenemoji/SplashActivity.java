@@ -45,8 +45,11 @@ public class SplashActivity extends Activity {
                     || !Settings.canDrawOverlays(this)) {
                 openMainActivity();
             } else {
+                // The storage permission MainActivityNew asks for: from API 33 the media one.
+                String storage = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                        ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.WRITE_EXTERNAL_STORAGE;
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED
-                        || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        || ContextCompat.checkSelfPermission(this, storage) != PackageManager.PERMISSION_GRANTED) {
                     openMainActivity();
                 } else {
                     new Handler().postDelayed(new Runnable() {

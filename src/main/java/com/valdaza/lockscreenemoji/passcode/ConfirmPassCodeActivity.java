@@ -182,6 +182,7 @@ public class ConfirmPassCodeActivity extends Activity {
 	@Override
 	public final void onBackPressed() {
 		Intent intent = new Intent(ConfirmPassCodeActivity.this, CreatePassCodeActivity.class);
+		intent.putExtra("createpasscodestyle1", createStyle);
 		startActivity(intent);
 		finish();
 	}
@@ -488,6 +489,7 @@ public class ConfirmPassCodeActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(getApplication(), CreatePassCodeActivity.class);
+				intent.putExtra("createpasscodestyle1", createStyle);
 				startActivity(intent);
 				finish();
 			}
