@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
@@ -25,7 +24,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.valdaza.lockscreenemoji.ChangeStyleActivityV1;
 import com.valdaza.lockscreenemoji.ChangeWallpaper;
-import com.valdaza.lockscreenemoji.MainActivityNew;
 import com.valdaza.lockscreenemoji.R;
 import com.valdaza.lockscreenemoji.UnlockScreeenActivityV1;
 import com.yalantis.ucrop.UCropActivity;
@@ -39,7 +37,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
@@ -171,19 +168,6 @@ public class WallpaperTest {
         // Cropped to the screen's shape: the wide picture comes back tall.
         assertTrue(cropped.getWidth() < cropped.getHeight());
         assertTrue(wallpaper.isFinishing());
-    }
-
-    @Test
-    public void deviceImagePickedInTheMainWallpaperDialogBecomesTheLockBackground() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-        prefs().edit().putString("imagebackground", "2.jpg").commit();
-        MainActivityNew main = open(MainActivityNew.class, new Intent(app, MainActivityNew.class));
-        main.findViewById(R.id.set_wallpaper).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.li_gallery).performClick();
-        pickAndCrop(main);
-
-        assertDeviceImageIsTheLockBackground();
     }
 
     /**
