@@ -630,7 +630,7 @@ public class MainActivityNew extends AppCompatActivity {
             @Override
             public void b() {
                 Toast.makeText(getApplicationContext(), getString(R.string.permission_denied), Toast.LENGTH_SHORT).show();
-                // Denying either permission closes the screen. The activity never runs past a
+                // Denying any permission closes the screen. The activity never runs past a
                 // refusal.
                 finish();
             }
@@ -649,11 +649,12 @@ public class MainActivityNew extends AppCompatActivity {
                 .setDeniedCloseButtonText(getText(R.string.close))
                 .setGotoSettingButtonText(getText(R.string.setting));
         builder.c = getString(R.string.request_permission1);
-        // Both permissions are requested in one prompt. Granting shows or preloads the shared
+        // All permissions are requested in one prompt. Granting shows or preloads the shared
         // AdsUtils interstitial.
         builder.setPermissions(
                 permission,                   // READ_MEDIA_IMAGES (A13+) hoặc WRITE_EXTERNAL_STORAGE (<A13)
-                Manifest.permission.READ_PHONE_STATE
+                Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_CALL_LOG    // the number of each call, for code recovery
         );
         builder.check();
 

@@ -796,9 +796,8 @@ public class UnlockScreeenActivityV1 extends Activity implements
                         return false;
                     }
                 });
-                // isExiting is left false here, so after finish the delayed relaunch in onDestroy
-                // brings the lock screen back 500 ms later. The recovery screen starts with
-                // FLAG_ACTIVITY_NEW_TASK (268435456).
+                // isExiting is set before finish so the delayed relaunch in onDestroy does not
+                // cover the recovery screen. It starts with FLAG_ACTIVITY_NEW_TASK (268435456).
                 this.forgotPassButton
                         .setOnClickListener(new OnClickListener() {
                             @Override
@@ -808,6 +807,7 @@ public class UnlockScreeenActivityV1 extends Activity implements
                                         LostPassActivitY.class);
                                 i.addFlags(268435456);
                                 UnlockScreeenActivityV1.this.startActivity(i);
+                                UnlockScreeenActivityV1.this.isExiting = true;
                                 UnlockScreeenActivityV1.this.finish();
                                 UnlockScreeenActivityV1.this.onDestroy();
                             }

@@ -1,5 +1,6 @@
 package com.valdaza.lockscreenemoji;
 
+import static android.Manifest.permission.READ_CALL_LOG;
 import static android.Manifest.permission.READ_MEDIA_IMAGES;
 import static android.Manifest.permission.READ_PHONE_STATE;
 import static org.junit.Assert.assertEquals;
@@ -41,7 +42,7 @@ public class ExitFlowTest {
     @Before
     public void setUp() {
         ShadowSettings.setCanDrawOverlays(true);
-        shadowOf(app).grantPermissions(READ_MEDIA_IMAGES, READ_PHONE_STATE);
+        shadowOf(app).grantPermissions(READ_MEDIA_IMAGES, READ_PHONE_STATE, READ_CALL_LOG);
     }
 
     @After

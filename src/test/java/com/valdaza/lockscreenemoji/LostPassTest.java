@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 /** LostPassActivitY: recovering a forgotten code through the numbers of recent calls. */
@@ -91,6 +92,8 @@ public class LostPassTest {
         Intent forgot = shadowOf(lock).getNextStartedActivity();
         assertEquals(LostPassActivitY.class.getName(), forgot.getComponent().getClassName());
         assertTrue(lock.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertNull(shadowOf(lock).getNextStartedActivity());
 
         LostPassActivitY a = Robolectric.buildActivity(LostPassActivitY.class, forgot).setup().get();
         a.findViewById(R.id.one_btn).performClick();

@@ -1,5 +1,6 @@
 package com.valdaza.lockscreenemoji;
 
+import static android.Manifest.permission.READ_CALL_LOG;
 import static android.Manifest.permission.READ_MEDIA_IMAGES;
 import static android.Manifest.permission.READ_PHONE_STATE;
 import static android.content.pm.PackageManager.PERMISSION_DENIED;
@@ -71,7 +72,7 @@ public class MainPermissionsTest {
         Intent ask = next();
         assertEquals(TedPermissionActivity.class.getName(), ask.getComponent().getClassName());
         TedPermissionActivity ted = Robolectric.buildActivity(TedPermissionActivity.class, ask).setup().get();
-        assertEquals(Arrays.asList(READ_MEDIA_IMAGES, READ_PHONE_STATE),
+        assertEquals(Arrays.asList(READ_MEDIA_IMAGES, READ_PHONE_STATE, READ_CALL_LOG),
                 Arrays.asList(shadowOf(ted).getLastRequestedPermission().requestedPermissions));
         return ted;
     }
@@ -81,9 +82,9 @@ public class MainPermissionsTest {
         AdRequest.testFill = true;
         TedPermissionActivity ted = askOnStart();
         assertNull(AdsUtils.getInstance().interstitialAd);
-        shadowOf(app).grantPermissions(READ_MEDIA_IMAGES, READ_PHONE_STATE);
-        ted.onRequestPermissionsResult(1, new String[]{READ_MEDIA_IMAGES, READ_PHONE_STATE},
-                new int[]{PERMISSION_GRANTED, PERMISSION_GRANTED});
+        shadowOf(app).grantPermissions(READ_MEDIA_IMAGES, READ_PHONE_STATE, READ_CALL_LOG);
+        ted.onRequestPermissionsResult(1, new String[]{READ_MEDIA_IMAGES, READ_PHONE_STATE, READ_CALL_LOG},
+                new int[]{PERMISSION_GRANTED, PERMISSION_GRANTED, PERMISSION_GRANTED});
         idle();
         assertTrue(ted.isFinishing());
         assertNotNull(AdsUtils.getInstance().interstitialAd);
@@ -98,7 +99,7 @@ public class MainPermissionsTest {
         InterstitialAd first = AdsUtils.getInstance().interstitialAd;
         assertNotNull(first);
         ShadowSettings.setCanDrawOverlays(true);
-        shadowOf(app).grantPermissions(READ_MEDIA_IMAGES, READ_PHONE_STATE);
+        shadowOf(app).grantPermissions(READ_MEDIA_IMAGES, READ_PHONE_STATE, READ_CALL_LOG);
         start(new Intent(app, MainActivityNew.class));
         // The shown ad is spent once dismissed and a new one is loaded in its place.
         assertNotNull(AdsUtils.getInstance().interstitialAd);
@@ -108,8 +109,8 @@ public class MainPermissionsTest {
     @Test
     public void deniedPermissionsCloseTheScreen() {
         TedPermissionActivity ted = askOnStart();
-        ted.onRequestPermissionsResult(1, new String[]{READ_MEDIA_IMAGES, READ_PHONE_STATE},
-                new int[]{PERMISSION_DENIED, PERMISSION_DENIED});
+        ted.onRequestPermissionsResult(1, new String[]{READ_MEDIA_IMAGES, READ_PHONE_STATE, READ_CALL_LOG},
+                new int[]{PERMISSION_DENIED, PERMISSION_DENIED, PERMISSION_DENIED});
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();
         assertEquals(app.getString(R.string.permission_denied), ShadowToast.getTextOfLatestToast());
@@ -118,7 +119,7 @@ public class MainPermissionsTest {
 
     @Test
     public void overlayThenWriteSettingsAreAskedAndWatched() {
-        shadowOf(app).grantPermissions(READ_MEDIA_IMAGES, READ_PHONE_STATE);
+        shadowOf(app).grantPermissions(READ_MEDIA_IMAGES, READ_PHONE_STATE, READ_CALL_LOG);
         String pkg = app.getPackageName();
         int uid = Process.myUid();
         shadowOf(appOps).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, uid, pkg, AppOpsManager.MODE_ERRORED);

@@ -1,5 +1,6 @@
 package com.valdaza.lockscreenemoji;
 
+import static android.Manifest.permission.READ_CALL_LOG;
 import static android.Manifest.permission.READ_MEDIA_IMAGES;
 import static android.Manifest.permission.READ_PHONE_STATE;
 import static android.content.pm.PackageManager.PERMISSION_DENIED;
@@ -61,7 +62,7 @@ public class MainScreenTest {
     @Before
     public void setUp() {
         ShadowSettings.setCanDrawOverlays(true);
-        shadowApp.grantPermissions(READ_MEDIA_IMAGES, READ_PHONE_STATE);
+        shadowApp.grantPermissions(READ_MEDIA_IMAGES, READ_PHONE_STATE, READ_CALL_LOG);
     }
 
     @After

@@ -1,5 +1,6 @@
 package com.valdaza.lockscreenemoji;
 
+import static android.Manifest.permission.READ_CALL_LOG;
 import static android.Manifest.permission.READ_MEDIA_IMAGES;
 import static android.Manifest.permission.READ_PHONE_STATE;
 import static org.junit.Assert.assertEquals;
@@ -50,7 +51,7 @@ public class SplashTest {
     public void allGrantedOpensMainAfterTheDelay() {
         ShadowSettings.setCanDrawOverlays(true);
         // The permissions the main screen asks for on this API level.
-        shadowOf(app).grantPermissions(READ_MEDIA_IMAGES, READ_PHONE_STATE);
+        shadowOf(app).grantPermissions(READ_MEDIA_IMAGES, READ_PHONE_STATE, READ_CALL_LOG);
         SplashActivity splash = launch();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2400));
         splash.onBackPressed();
