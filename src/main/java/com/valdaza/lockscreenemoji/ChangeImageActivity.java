@@ -27,7 +27,8 @@ import android.widget.TextView;
 import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
@@ -180,8 +181,13 @@ public class ChangeImageActivity extends Activity{
             imageCropUri.getPath();
 
             Bitmap cs = null;
+            // Cleared first, so a crop that cannot be read or written leaves the slots unchanged
+            // instead of storing the image of an earlier crop.
+            heartImagePath = circleImagePath = null;
             try {
-                cs = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageCropUri));
+                InputStream cropIn = getContentResolver().openInputStream(imageCropUri);
+                cs = BitmapFactory.decodeStream(cropIn);
+                cropIn.close();
                 Bitmap heartShapeBmp = BitmapFactory.decodeResource(activity.getResources(),
                         R.drawable.heart);
                 Bitmap heartBorderBmp = BitmapFactory.decodeResource(activity.getResources(),
@@ -223,8 +229,9 @@ public class ChangeImageActivity extends Activity{
                         + requestCode
                         + ".png");
                 newBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.close();
                 // The path is set only after the file is written. If any open above throws, this
-                // and circleImagePath keep their previous values, which may still be null.
+                // and circleImagePath stay null.
                 heartImagePath = FileUtil.storagePath +
                         "/highsecure_love/" +
                         "lockscreen_"
@@ -232,7 +239,9 @@ public class ChangeImageActivity extends Activity{
                         ".png";
 
                 /*Circle-shaped copy, saved under requestCode - 10*/
-                profileBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageCropUri));
+                cropIn = getContentResolver().openInputStream(imageCropUri);
+                profileBitmap = BitmapFactory.decodeStream(cropIn);
+                cropIn.close();
                 // Same composition as the heart copy, using the circle mask and border, and saved
                 // under requestCode - 10.
                 Bitmap circleHeartBmp = BitmapFactory.decodeResource(activity.getResources(),
@@ -269,13 +278,14 @@ public class ChangeImageActivity extends Activity{
                         + (requestCode - 10)
                         + ".png");
                 newBitmap2.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.close();
                 circleImagePath = FileUtil.storagePath +
                         "/highsecure_love/" +
                         "lockscreen_"
                         + (requestCode - 10) +
                         ".png";
 
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
 
@@ -404,7 +414,7 @@ public class ChangeImageActivity extends Activity{
             }
         } else if (resultCode == UCrop.RESULT_ERROR) {
             // Reached only when the crop-result block above did not run.
-            UCrop.getError(data);
+            Log.e("UCrop", "crop failed", UCrop.getError(data));
         }
     }
 
@@ -567,7 +577,7 @@ public class ChangeImageActivity extends Activity{
                 emojiSlot9 = list_image[8];
                 emojiSlot0 = list_image[9];
             }
-        } else if (styleSetting == 1) {
+        } else {
             String[] list_image = patternEmojiList.split(":");
             if (list_image.length > 9) {
                 emojiSlot1 = list_image[0];

@@ -235,15 +235,20 @@ public class ChangeStyleActivityV1 extends Activity {
          * BUTTON 1
          */
         if (!buttonOneBackground.equals("None") && buttonOneBackground != null) {
-            // A value that names an existing file is loaded as an image. Any other value must be a
-            // decimal resource id, or Integer.parseInt throws NumberFormatException. The same rule
-            // repeats for each button below, each with its own emoji_N default.
+            // A value that names an existing file is loaded as an image. Any other value is read as
+            // a decimal resource id; one that is not, such as the path of a file deleted since,
+            // falls back to the default. The same rule repeats for each button below, each with
+            // its own emoji_N default.
             File file = new File(buttonOneBackground);
             if (file.exists()) {
                 Drawable bkg = Drawable.createFromPath(buttonOneBackground);
                 oneBtnLayout.setBackgroundDrawable(bkg);
             } else {
-                oneBtnLayout.setBackgroundResource(Integer.parseInt(buttonOneBackground));
+                try {
+                    oneBtnLayout.setBackgroundResource(Integer.parseInt(buttonOneBackground));
+                } catch (NumberFormatException e) {
+                    oneBtnLayout.setBackgroundResource(R.drawable.emoji_1);
+                }
             }
         } else {
             oneBtnLayout.setBackgroundResource(R.drawable.emoji_1);
@@ -257,7 +262,11 @@ public class ChangeStyleActivityV1 extends Activity {
                 Drawable bkg = Drawable.createFromPath(buttonTwoBackground);
                 twoBtnLayout.setBackgroundDrawable(bkg);
             } else {
-                twoBtnLayout.setBackgroundResource(Integer.parseInt(buttonTwoBackground));
+                try {
+                    twoBtnLayout.setBackgroundResource(Integer.parseInt(buttonTwoBackground));
+                } catch (NumberFormatException e) {
+                    twoBtnLayout.setBackgroundResource(R.drawable.emoji_2);
+                }
             }
         } else {
             twoBtnLayout.setBackgroundResource(R.drawable.emoji_2);
@@ -271,7 +280,11 @@ public class ChangeStyleActivityV1 extends Activity {
                 Drawable bkg = Drawable.createFromPath(buttonThreeBackground);
                 threeBtnLayout.setBackgroundDrawable(bkg);
             } else {
-                threeBtnLayout.setBackgroundResource(Integer.parseInt(buttonThreeBackground));
+                try {
+                    threeBtnLayout.setBackgroundResource(Integer.parseInt(buttonThreeBackground));
+                } catch (NumberFormatException e) {
+                    threeBtnLayout.setBackgroundResource(R.drawable.emoji_3);
+                }
             }
         } else {
             threeBtnLayout.setBackgroundResource(R.drawable.emoji_3);
@@ -285,7 +298,11 @@ public class ChangeStyleActivityV1 extends Activity {
                 Drawable bkg = Drawable.createFromPath(buttonFourBackground);
                 fourBtnLayout.setBackgroundDrawable(bkg);
             } else {
-                fourBtnLayout.setBackgroundResource(Integer.parseInt(buttonFourBackground));
+                try {
+                    fourBtnLayout.setBackgroundResource(Integer.parseInt(buttonFourBackground));
+                } catch (NumberFormatException e) {
+                    fourBtnLayout.setBackgroundResource(R.drawable.emoji_4);
+                }
             }
         } else {
             fourBtnLayout.setBackgroundResource(R.drawable.emoji_4);
@@ -299,7 +316,11 @@ public class ChangeStyleActivityV1 extends Activity {
                 Drawable bkg = Drawable.createFromPath(buttonFiveBackground);
                 fiveBtnLayout.setBackgroundDrawable(bkg);
             } else {
-                fiveBtnLayout.setBackgroundResource(Integer.parseInt(buttonFiveBackground));
+                try {
+                    fiveBtnLayout.setBackgroundResource(Integer.parseInt(buttonFiveBackground));
+                } catch (NumberFormatException e) {
+                    fiveBtnLayout.setBackgroundResource(R.drawable.emoji_5);
+                }
             }
         } else {
             fiveBtnLayout.setBackgroundResource(R.drawable.emoji_5);
@@ -313,7 +334,11 @@ public class ChangeStyleActivityV1 extends Activity {
                 Drawable bkg = Drawable.createFromPath(buttonSixBackground);
                 sixBtnLayout.setBackgroundDrawable(bkg);
             } else{
-                sixBtnLayout.setBackgroundResource(Integer.parseInt(buttonSixBackground));
+                try {
+                    sixBtnLayout.setBackgroundResource(Integer.parseInt(buttonSixBackground));
+                } catch (NumberFormatException e) {
+                    sixBtnLayout.setBackgroundResource(R.drawable.emoji_6);
+                }
             }
         } else {
             sixBtnLayout.setBackgroundResource(R.drawable.emoji_6);
@@ -327,7 +352,11 @@ public class ChangeStyleActivityV1 extends Activity {
                 Drawable bkg = Drawable.createFromPath(buttonSevenBackground);
                 sevenBtnLayout.setBackgroundDrawable(bkg);
             } else {
-                sevenBtnLayout.setBackgroundResource(Integer.parseInt(buttonSevenBackground));
+                try {
+                    sevenBtnLayout.setBackgroundResource(Integer.parseInt(buttonSevenBackground));
+                } catch (NumberFormatException e) {
+                    sevenBtnLayout.setBackgroundResource(R.drawable.emoji_7);
+                }
             }
         } else {
             sevenBtnLayout.setBackgroundResource(R.drawable.emoji_7);
@@ -341,7 +370,11 @@ public class ChangeStyleActivityV1 extends Activity {
                 Drawable bkg = Drawable.createFromPath(buttonEightBackground);
                 eightBtnLayout.setBackgroundDrawable(bkg);
             } else {
-                eightBtnLayout.setBackgroundResource(Integer.parseInt(buttonEightBackground));
+                try {
+                    eightBtnLayout.setBackgroundResource(Integer.parseInt(buttonEightBackground));
+                } catch (NumberFormatException e) {
+                    eightBtnLayout.setBackgroundResource(R.drawable.emoji_8);
+                }
             }
         } else {
             eightBtnLayout.setBackgroundResource(R.drawable.emoji_8);
@@ -355,7 +388,11 @@ public class ChangeStyleActivityV1 extends Activity {
                 Drawable bkg = Drawable.createFromPath(buttonNineBackground);
                 nineBtnLayout.setBackgroundDrawable(bkg);
             } else {
-                nineBtnLayout.setBackgroundResource(Integer.parseInt(buttonNineBackground));
+                try {
+                    nineBtnLayout.setBackgroundResource(Integer.parseInt(buttonNineBackground));
+                } catch (NumberFormatException e) {
+                    nineBtnLayout.setBackgroundResource(R.drawable.emoji_9);
+                }
             }
         } else {
             nineBtnLayout.setBackgroundResource(R.drawable.emoji_9);
@@ -369,7 +406,11 @@ public class ChangeStyleActivityV1 extends Activity {
                 Drawable bkg = Drawable.createFromPath(buttonZeroBackground);
                 zeroBtnLayout.setBackgroundDrawable(bkg);
             } else {
-                zeroBtnLayout.setBackgroundResource(Integer.parseInt(buttonZeroBackground));
+                try {
+                    zeroBtnLayout.setBackgroundResource(Integer.parseInt(buttonZeroBackground));
+                } catch (NumberFormatException e) {
+                    zeroBtnLayout.setBackgroundResource(R.drawable.emoji_0);
+                }
             }
         } else {
             zeroBtnLayout.setBackgroundResource(R.drawable.emoji_0);

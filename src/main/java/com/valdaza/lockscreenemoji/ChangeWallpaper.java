@@ -34,7 +34,6 @@ public class ChangeWallpaper extends PreferenceActivity
 	public final void onCreate ( Bundle savedInstanceState )
 	{
 		super.onCreate ( savedInstanceState ) ;
-		super.onCreate ( savedInstanceState ) ;
 		setContentView(R.layout.a_wallpaper);
 		addPreferencesFromResource ( R.xml.wallpaper_preference ) ;
 		activity= this ;
@@ -99,7 +98,7 @@ public class ChangeWallpaper extends PreferenceActivity
 						Uri imgFileOrig = null ;
 						File Folder = new File ( FileUtil.storagePath + "/" + wallpaperFolder ) ;
 						Folder.mkdirs ( ) ;
-						String fileName = "icon_gallery_" + ".png" + "png" ;
+						String fileName = "icon_gallery_" + ".png" ;
 						// The file name is fixed, so each new crop overwrites the previous file in
 						// the wallpaper folder.
 						final File destFile = new File ( FileUtil.storagePath + "/" + wallpaperFolder + "/" + fileName ) ;

@@ -95,8 +95,8 @@ public final class CustomTextDialogV1 extends Dialog {
                 text4.setVisibility(View.GONE);
                 View linearLayout = findViewById(R.id.ll_format3);
                 linearLayout.setVisibility(View.GONE);
-                // The blue, green, orange and red buttons are relabelled with the four date format
-                // samples. This case attaches no click listeners.
+                // The four date format buttons are labelled with their samples. This case attaches
+                // no click listeners.
                 dateTV.setVisibility(TextView.VISIBLE);
                 clockTV.setVisibility(DigitalClock.GONE);
                 Calendar c = Calendar.getInstance();
@@ -118,10 +118,10 @@ public final class CustomTextDialogV1 extends Dialog {
                 String formatteddate3 = df3.format(c.getTime());
                 String formatteddate4 = df4.format(c.getTime());
 
-                blueBtn.setText(formatteddate1);
-                greenBtn.setText(formatteddate2);
-                orangeBtn.setText(formatteddate3);
-                redBtn.setText(formatteddate4);
+                date1Btn.setText(formatteddate1);
+                date2Btn.setText(formatteddate2);
+                date3Btn.setText(formatteddate3);
+                date4Btn.setText(formatteddate4);
 
                 break;
             }

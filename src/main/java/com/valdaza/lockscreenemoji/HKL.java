@@ -59,9 +59,10 @@ public class HKL
                                 | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                                 | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                                 | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
-                // This overwrites the immersive flags set just above, because
-                // setSystemUiVisibility replaces the value rather than combining with it.
-                getWindow().getDecorView().setSystemUiVisibility(8);
+                // setSystemUiVisibility replaces the value, so this adds to the immersive flags set
+                // just above.
+                getWindow().getDecorView().setSystemUiVisibility(
+                        getWindow().getDecorView().getSystemUiVisibility() | 8);
             }
             super.onWindowFocusChanged(hasFocus);
         }

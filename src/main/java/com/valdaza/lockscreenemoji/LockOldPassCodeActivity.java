@@ -220,6 +220,7 @@ public class LockOldPassCodeActivity extends Activity implements OnPatternListen
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(unlockReceiver);
     }
 
 }

@@ -31,6 +31,7 @@ public class LostPassActivitY extends Activity {
 	public EditText pinDigit1, pinDigit2, pinDigit3, pinDigit4, pinDigit5;
 	public Button okButton;
 	public Button cancelButton;
+	public StateListener phoneStateListener;
 	public RelativeLayout oneButton, twoButton, threeButton, fourButton,
 			fiveButton, sixButton, sevenButton, eightButton, nineButton,
 			zeroButton, deleteButton;
@@ -91,7 +92,7 @@ public class LostPassActivitY extends Activity {
 		
 		// The listener is registered for call-state changes only, so it does not react to other
 		// telephony events.
-		StateListener phoneStateListener = new StateListener();
+		phoneStateListener = new StateListener();
 
 		TelephonyManager telephonyManager = (TelephonyManager) this
 				.getSystemService(TELEPHONY_SERVICE);
@@ -310,13 +311,14 @@ public class LostPassActivitY extends Activity {
 					}else if (matchResult >=4) {
 						succeed = true;
 					}
-					// On success this activity is not finished here. Starting
-					// LockScreenEditActivitY pauses it, and onPause then finishes it.
+					// On success this activity finishes as it opens LockScreenEditActivitY, so
+					// the pause that follows does not send the user home.
 					if (succeed){
 
 						Intent callIntent = new Intent(LostPassActivitY.this,
 								LockScreenEditActivitY.class);
 						LostPassActivitY.this.startActivity(callIntent);
+						LostPassActivitY.this.finish();
 						
 					}else {
 						// Failure shows the same message whether there were fewer than 3 matches
@@ -716,25 +718,29 @@ public class LostPassActivitY extends Activity {
 	@Override
 	public void onDestroy() {
 		this.finish();
+		((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneStateListener,
+				PhoneStateListener.LISTEN_NONE);
 		super.onDestroy();
 	}
 
 	/**
-	 * Any pause, including the one caused by opening LockScreenEditActivitY or by Cancel, finishes
-	 * this activity and then starts the home intent. It uses FLAG_ACTIVITY_NEW_TASK because the
-	 * intent targets another app's task. Code that relies on this screen surviving a pause will
-	 * not work.
+	 * A pause while this screen is not already finishing, such as leaving it for another app,
+	 * finishes this activity and then starts the home intent. OK and Cancel finish it as they hand
+	 * on, so the screen they open is not covered. It uses FLAG_ACTIVITY_NEW_TASK because the
+	 * intent targets another app's task.
 	 */
 	@Override
 	public void onPause() {
-		this.finish();
+		if (!isFinishing()) {
+			this.finish();
 
-		// The action and category strings are the standard main-launcher and home values, so the
-		// device's home app receives this intent.
-		Intent i = new Intent("android.intent.action.MAIN");
-		i.addCategory("android.intent.category.HOME");
-		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		this.startActivity(i);
+			// The action and category strings are the standard main-launcher and home values, so
+			// the device's home app receives this intent.
+			Intent i = new Intent("android.intent.action.MAIN");
+			i.addCategory("android.intent.category.HOME");
+			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			this.startActivity(i);
+		}
 		super.onPause();
 	}
 

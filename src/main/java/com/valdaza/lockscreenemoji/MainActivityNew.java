@@ -518,9 +518,9 @@ public class MainActivityNew extends AppCompatActivity {
                             startActivity(new Intent(activity, LockScreenEditActivitY.class));
                         }
                     } else {
-                        // Uses the password field read in onCreate. An empty string means no
-                        // passcode yet, so the user is sent to create one instead of enabling the
-                        // lock.
+                        // Uses the password field read in onCreate and onResume. An empty string
+                        // means no passcode yet, so the user is sent to create one instead of
+                        // enabling the lock.
                         if (password.length() > 0) {
                             Log.d("AAA", ":" + password.length());
                             enableLockService();
@@ -806,7 +806,7 @@ public class MainActivityNew extends AppCompatActivity {
             myPrefs = activity.getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE);
             lockscreenPrefs = activity.getSharedPreferences("com.securesolution.app.lockscreen_preferences",
                     Context.MODE_PRIVATE);
-            String password = myPrefs.getString("password", "");
+            password = myPrefs.getString("password", "");
             serviceEnabled = lockscreenPrefs.getBoolean("service_enabled", false);
             if (password.length() > 0 && serviceEnabled) {
                 lockSwitch.setChecked(true);

@@ -40,8 +40,8 @@ public class MainService extends Service {
     public SharedPreferences prefs;
     public SharedPreferences passwordPrefs;
     public boolean appEnable;
-    public boolean destroyed = false;
-    public boolean screenOn = false;
+    public volatile boolean destroyed = false;
+    public volatile boolean screenOn = false;
     public boolean isStarted;
     public PendingIntent pendingIntent;
 
@@ -155,12 +155,13 @@ public class MainService extends Service {
         super.onDestroy();
 
         try {
-            // destroyed is set first so the polling task stops even if unregistering throws. If
-            // unregisterReceiver throws (the receiver was never registered), the catch also skips
-            // the alarm cancel.
+            // destroyed is set first so the polling task stops even if unregistering throws. A
+            // receiver that was never registered is skipped, so the alarm is still cancelled.
             destroyed = true;
 
-            unregisterReceiver(mReceiver);
+            if (mReceiver != null) {
+                unregisterReceiver(mReceiver);
+            }
 
             if (am != null) {
                 am.cancel(pendingIntent);

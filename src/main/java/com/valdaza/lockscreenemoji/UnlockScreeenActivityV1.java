@@ -87,7 +87,7 @@ public class UnlockScreeenActivityV1 extends Activity implements
     public StateListener phoneStateListener;
     public TelephonyManager callTelephonyManager;
     /**
-     * Read from count_unlock in the pattern layout only; the passcode layout leaves it at 0.
+     * Read from count_unlock when the pattern layout opens, and by the passcode check on unlock.
      */
     public int unlockCount = 0;
     public ImageView backgroundImage;
@@ -199,6 +199,7 @@ public class UnlockScreeenActivityV1 extends Activity implements
                 editor.putString("current_state", "unlock");
                 editor.putBoolean("incomming_state", false);
                 // In this path count_unlock stops increasing once it reaches 50.
+                UnlockScreeenActivityV1.this.unlockCount = securePrefs.getInt("count_unlock", 0);
                 if (UnlockScreeenActivityV1.this.unlockCount < 50) {
                     editor.putInt(
                             "count_unlock",
@@ -268,8 +269,8 @@ public class UnlockScreeenActivityV1 extends Activity implements
             if (status != 2) {
                 isCharging = status == 5;
             }
-            // updateBatteryIcons throws if either battery view is missing. The exception is
-            // dropped so the unregister below still runs.
+            // updateBatteryIcons throws if a battery view is missing from the overlay. The
+            // exception is dropped so the unregister below still runs.
             try {
                 UnlockScreeenActivityV1.this.updateBatteryIcons(level,
                         isCharging);
@@ -367,9 +368,10 @@ public class UnlockScreeenActivityV1 extends Activity implements
     }
 
     /**
-     * Sets the percent text and battery icon on both the overlay view and the activity's own view.
+     * Sets the percent text and battery icon on both the overlay view and the activity's own view;
+     * the activity sets no content view of its own, so the overlay's views stand in for it.
      * Bands: 0-15, 16-35, 36-55, 56-80, 81-95, above 95. The "z" drawables are the charging
-     * variants. A missing view throws out of this method.
+     * variants. A view missing from the overlay throws out of this method.
      */
     public final void updateBatteryIcons(int level, boolean isCharging) {
         ImageView imgBat;
@@ -377,10 +379,12 @@ public class UnlockScreeenActivityV1 extends Activity implements
         TextView text = (TextView) this.rootView
                 .findViewById(R.id.txv_layout_lockscreen_bettery);
         TextView text2=(TextView) findViewById(R.id.txv_layout_lockscreen_bettery);
+        if (text2 == null) text2 = text;
         text.setText(level + "%");
         text2.setText(level + "%");
         imgBat = (ImageView) this.rootView.findViewById(R.id.img_layout_lockscreen_bettery);
         imgbat2= (ImageView) findViewById(R.id.img_layout_lockscreen_bettery);
+        if (imgbat2 == null) imgbat2 = imgBat;
         if (level <= 15) {
             if (isCharging) {
                 imgBat
@@ -1377,6 +1381,16 @@ public class UnlockScreeenActivityV1 extends Activity implements
             switch (state) {
                 case 1:
                 case 2:
+                    // The user's screen timeout is put back, as on unlock.
+                    int turnOffTime = UnlockScreeenActivityV1.this.prefs.getInt(
+                            "system_turn_off_time", 12000);
+                    if (turnOffTime != 12000) {
+                        try {
+                            Settings.System.putInt(getContentResolver(),
+                                    "screen_off_timeout", turnOffTime);
+                        } catch (Exception e) {
+                        }
+                    }
                     UnlockScreeenActivityV1.this.finish();
                     UnlockScreeenActivityV1.this.onDestroy();
                     // Setting isExiting after onDestroy still takes effect, because the relaunch

@@ -31,13 +31,9 @@ public class UsagePermissionMonitor {
     public final AppOpsManager.OnOpChangedListener opListener = new AppOpsManager.OnOpChangedListener() {
         @Override
         public void onOpChanged(String op, String packageName) {
-            // A null package name may mean any package, so it still triggers a check.
-            if ((packageName == null|| context.getPackageName().equals(packageName))
-                    && opName.equals(op)) {
-                handler.post(checkRunnable);
-            }
 // On O and later, any change to this op for this package sets overlayRequested. The next check
-// then opens the main screen even if the mode read is not MODE_ALLOWED.
+// then opens the main screen even if the mode read is not MODE_ALLOWED. It is set before the
+// check is queued, so the check sees it.
 if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.O)
 {
     if (opName.equals(op) && context.getPackageName().equals(packageName)) {
@@ -45,6 +41,11 @@ if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.O)
 overlayRequested = true;
     }
 }
+            // A null package name may mean any package, so it still triggers a check.
+            if ((packageName == null|| context.getPackageName().equals(packageName))
+                    && opName.equals(op)) {
+                handler.post(checkRunnable);
+            }
 
         }
     };

@@ -37,6 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /** Job 6 of issue 8: key images, the clock and custom-text dialogs, make-default, cropped key images. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +97,8 @@ public class ChangeImageTest {
 
         assertEquals(R.drawable.emoji_9 + ":None:None:None:None:None:None:None:None:None",
                 prefs().getString("list_image_btns_emoji_pattern", null));
+        // The screen loads the pattern list when it opens, so what it saves keeps the pick.
+        assertEquals(prefs().getString("list_image_btns_emoji_pattern", null), prefs().getString("list_image_btns", null));
         assertFalse(prefs().contains("list_image_btns_emoji_passcode"));
         assertEquals(R.drawable.emoji_9, resourceOf(screen.findViewById(R.id.one_btn)));
     }
@@ -153,6 +157,16 @@ public class ChangeImageTest {
         TextView reopened = open().customTextView;
         assertEquals("Hello", reopened.getText().toString());
         assertEquals(Color.BLUE, reopened.getCurrentTextColor());
+    }
+
+    @Test
+    public void dateDialogLabelsTheFormatButtonsAndKeepsTheColourNames() {
+        ChangeImageActivity screen = open();
+        Dialog dialog = new CustomTextDialogV1(screen, 2, prefs(), prefs().edit(), screen.clockView, screen.dateTimeView);
+        String sample = new SimpleDateFormat("EEE, dd MMM yyyy").format(new Date());
+
+        assertEquals(sample, ((TextView) dialog.findViewById(R.id.date_format3_btn)).getText().toString());
+        assertEquals("Orange", ((TextView) dialog.findViewById(R.id.orange_btn)).getText().toString());
     }
 
     private Uri picture() throws Exception {

@@ -48,8 +48,9 @@ public class ChangeStyleTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        // Key 4 names a picture deleted since, and shows its default.
         prefs().edit().putString("list_image_btns_emoji_passcode", R.drawable.emoji_7 + ":" + picture.getPath()
-                + ":None:None:None:None:None:None:None:None").commit();
+                + ":None:" + new File(app.getFilesDir(), "gone.png").getPath() + ":None:None:None:None:None:None").commit();
         ChangeStyleActivityV1 style = open();
 
         assertTrue(style.findViewById(R.id.group_passcode).isShown());
@@ -57,6 +58,7 @@ public class ChangeStyleTest {
         assertEquals(R.drawable.emoji_7, resourceOf(style.findViewById(R.id.one_btn_lv)));
         assertEquals(30, ((BitmapDrawable) style.findViewById(R.id.two_btn_lv).getBackground()).getBitmap().getWidth());
         assertEquals(R.drawable.emoji_3, resourceOf(style.findViewById(R.id.three_btn_lv)));
+        assertEquals(R.drawable.emoji_4, resourceOf(style.findViewById(R.id.four_btn_lv)));
     }
 
     @Test

@@ -132,5 +132,10 @@ public class LockServiceTest {
         assertEquals(0, lockReceivers());
         assertNull(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm());
         assertTrue(controller.get().destroyed);
+
+        // With the lock off no receiver was registered, and the alarm still goes.
+        enable(false, "1234", 1);
+        Robolectric.buildService(MainService.class).create().destroy();
+        assertNull(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm());
     }
 }

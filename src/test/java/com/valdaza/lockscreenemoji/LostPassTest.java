@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,6 +34,7 @@ public class LostPassTest {
             R.id.five_btn, R.id.six_btn, R.id.seven_btn, R.id.eight_btn, R.id.nine_btn};
     private static final int[] FIELDS = {R.id.num1, R.id.num2, R.id.num3, R.id.num4, R.id.num5};
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<LostPassActivitY> screen;
 
     @Before
     public void permissions() {
@@ -46,9 +48,9 @@ public class LostPassTest {
 
     private LostPassActivitY open() {
         Intent intent = new Intent(app, LostPassActivitY.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        LostPassActivitY a = Robolectric.buildActivity(LostPassActivitY.class, intent).setup().get();
+        screen = Robolectric.buildActivity(LostPassActivitY.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return a;
+        return screen.get();
     }
 
     /** Focuses the field (0-4) and types the digits on the screen's keypad. */
@@ -132,6 +134,28 @@ public class LostPassTest {
         calls("111111", "222222", "333333", "444444", "555555", "666666");
         assertRefused(recover("111111", "222222", "333333"));
         assertEquals(LockScreenEditActivitY.class.getName(), recover("111111", "222222", "333333", "444444"));
+    }
+
+    /** Presses the button, lets the screen pause as the next one opens and returns what it opened. */
+    private String pressAndPause(LostPassActivitY a, int button) {
+        a.findViewById(button).performClick();
+        screen.pause();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertNull(shadowOf(a).getNextStartedActivity());
+        return next.getComponent().getClassName();
+    }
+
+    @Test
+    public void okAndCancelOpenTheirScreenAndLeavingGoesHome() {
+        calls("111111", "222222", "333333");
+        LostPassActivitY a = open();
+        for (int i = 0; i < 3; i++) type(a, i, "111111222222333333".substring(6 * i, 6 * i + 6));
+        assertEquals(LockScreenEditActivitY.class.getName(), pressAndPause(a, R.id.ok));
+        assertEquals(UnlockScreeenActivityV1.class.getName(), pressAndPause(open(), R.id.cancel));
+        a = open();
+        screen.pause();
+        assertTrue(shadowOf(a).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+        assertTrue(a.isFinishing());
     }
 
     @Test

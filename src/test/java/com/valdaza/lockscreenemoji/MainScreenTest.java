@@ -148,6 +148,10 @@ public class MainScreenTest {
         assertTrue(style.getBooleanExtra("lockstyle", false));
         click(R.id.btn_change_photo);
         assertOpens(ChangeImageActivity.class);
+        // Back from creating the passcode, the switch turns the lock on.
+        controller.pause().resume();
+        click(R.id.group_enable_lock);
+        assertTrue(serviceEnabled());
     }
 
     @Test

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -166,6 +167,15 @@ public class PatternSetupTest {
         LockOldPassCodeActivity old = oldPatternScreen(true);
         draw(old.patternView, 6, 4, 2);
         assertEquals(ChangeStyleActivityV1.class.getName(), next(old));
+    }
+
+    @Test
+    public void oldPatternScreenLetsGoOfItsScreenReceiver() {
+        LockOldPassCodeActivity old = Robolectric.buildActivity(LockOldPassCodeActivity.class,
+                new Intent(app, LockOldPassCodeActivity.class)).setup().destroy().get();
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertFalse(w.broadcastReceiver == old.unlockReceiver);
+        }
     }
 
     @Test

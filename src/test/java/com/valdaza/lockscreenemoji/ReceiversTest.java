@@ -99,6 +99,10 @@ public class ReceiversTest {
         lockPrefs().edit().putInt("incomming_recent", now() - 60).commit();
         new ReceiverUnLockScreeN().onReceive(app, new Intent(Intent.ACTION_SCREEN_ON));
         assertEquals(UnlockScreeenActivityV1.class.getName(), nextActivity());
+        // A call that ended later in the 12-hour half, that is nearly half a day ago.
+        lockPrefs().edit().putInt("incomming_recent", now() + 60).commit();
+        new ReceiverUnLockScreeN().onReceive(app, new Intent(Intent.ACTION_SCREEN_ON));
+        assertEquals(UnlockScreeenActivityV1.class.getName(), nextActivity());
 
         phoneState(TelephonyManager.EXTRA_STATE_RINGING, null);
         new ReceiverUnLockScreeN().onReceive(app, new Intent(Intent.ACTION_SCREEN_OFF));

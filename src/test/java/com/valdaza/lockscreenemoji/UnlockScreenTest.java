@@ -17,6 +17,7 @@ import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -121,6 +122,16 @@ public class UnlockScreenTest {
         assertTrue(a.isFinishing());
         idle(600);
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void batteryReadingShowsOnTheLock() {
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 50).putExtra("status", 2));
+        myPrefs().edit().putString("password", "1234").commit();
+        UnlockScreeenActivityV1 a = build().get();
+
+        assertEquals("50%", ((TextView) a.rootView.findViewById(R.id.txv_layout_lockscreen_bettery)).getText().toString());
+        assertEquals(R.drawable.battery03z, image(a, R.id.img_layout_lockscreen_bettery));
     }
 
     @Test

@@ -43,8 +43,9 @@ public class ReceiverUnLockScreeN extends BroadcastReceiver {
 			// Seconds into the current 12-hour half of the day, e.g. 14:05:10 gives 2*3600 + 5*60
 			// + 10 = 7510.
 			int currentTime = hour * 3600+minute * 60 +second;
-			// No lock screen within 30 seconds after the time stored in "incomming_recent".
-			if (currentTime - recent < 30) {
+			// No lock screen within 30 seconds after the time stored in "incomming_recent". A
+			// stored time later than now, as after the half-day wraps, locks.
+			if (currentTime - recent < 30 && currentTime >= recent) {
 				return ;
 			}
 			

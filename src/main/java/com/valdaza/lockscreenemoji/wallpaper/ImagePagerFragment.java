@@ -124,8 +124,9 @@ public class ImagePagerFragment extends Fragment {
             View imageLayout = inflater.inflate(R.layout.item_pager__image, container, false);
             ImageView imageView = (ImageView) imageLayout.findViewById(R.id.image);
             Button mButtonTest = (Button) imageLayout.findViewById(R.id.setwallpaper);
-            // progressBar is a single field, reassigned each time a page is instantiated.
-            progressBar = (ProgressBar) imageLayout.findViewById(R.id.loading);
+            // progressBar is a single field, reassigned each time a page is instantiated, so the
+            // load callbacks below hide this page's own spinner.
+            final ProgressBar spinner = progressBar = (ProgressBar) imageLayout.findViewById(R.id.loading);
 
             ImageLoader.getInstance()
                     .displayImage(imageUrls[position], imageView, displayOptions, new SimpleImageLoadingListener() {
@@ -157,12 +158,12 @@ public class ImagePagerFragment extends Fragment {
                             }
                             Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
 
-                            progressBar.setVisibility(View.GONE);
+                            spinner.setVisibility(View.GONE);
                         }
 
                         @Override
                         public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                            progressBar.setVisibility(View.GONE);
+                            spinner.setVisibility(View.GONE);
                         }
                     });
 

@@ -127,8 +127,9 @@ public FragmentActivity activity;
             View imageLayout = inflater.inflate(R.layout.home_paperitem_pagerimage, container, false);
             ImageView imageView = (ImageView) imageLayout.findViewById(R.id.image);
             Button mButtonTest = (Button) imageLayout.findViewById(R.id.setwallpaper);
-            // progressBar is a single field, reassigned each time a page is instantiated.
-            progressBar = (ProgressBar) imageLayout.findViewById(R.id.loading);
+            // progressBar is a single field, reassigned each time a page is instantiated, so the
+            // load callbacks below hide this page's own spinner.
+            final ProgressBar spinner = progressBar = (ProgressBar) imageLayout.findViewById(R.id.loading);
 
             ImageLoader.getInstance()
                     .displayImage(imageUrls[position], imageView, displayOptions, new SimpleImageLoadingListener() {
@@ -160,12 +161,12 @@ public FragmentActivity activity;
                             }
                             Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
 
-                            progressBar.setVisibility(View.GONE);
+                            spinner.setVisibility(View.GONE);
                         }
 
                         @Override
                         public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                            progressBar.setVisibility(View.GONE);
+                            spinner.setVisibility(View.GONE);
                         }
                     });
 
@@ -179,16 +180,18 @@ public FragmentActivity activity;
                         // p], e.g. position 0 of 3 opens file 2.
                         InputStream ims = assets.open("imagebackground/" + assetFileNames[imageUrls.length - 1 - position]);			// loads image
                         drawable = Drawable.createFromStream(ims, null);
+                        ims.close();
 
                         WallpaperManager manager = WallpaperManager.getInstance(activity);
-                        // The toast and finish below run after the try block whatever its outcome;
-                        // only IOException is caught.
+                        // The toast and finish below run only when this succeeds; an IOException
+                        // keeps the screen open.
                         manager.setBitmap(((BitmapDrawable)drawable).getBitmap());
 
 
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
 
                     }
 

@@ -106,6 +106,22 @@ public class WallpaperTest {
         return shown;
     }
 
+    /** Lets the images of the pages the pager holds load; then no page still shows its spinner. */
+    private static void assertSpinnersHideOnceLoaded(Activity activity) throws Exception {
+        ViewPager pager = activity.findViewById(R.id.pager);
+        assertTrue(pager.getChildCount() > 1);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            for (int tries = 0; tries < 200 && ((ImageView) pager.getChildAt(i).findViewById(R.id.image)).getDrawable() == null; tries++) {
+                Thread.sleep(25);
+                idle();
+            }
+        }
+        idle();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            assertEquals(View.GONE, pager.getChildAt(i).findViewById(R.id.loading).getVisibility());
+        }
+    }
+
     @Test
     public void bundledImageChosenInTheGalleryBecomesTheLockBackground() throws Exception {
         ChangeWallpaper wallpaper = open(ChangeWallpaper.class, new Intent(app, ChangeWallpaper.class));
@@ -113,6 +129,7 @@ public class WallpaperTest {
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         GalleryBackground_N gallery = follow(wallpaper, GalleryBackground_N.class);
         SimpleImageActivity pager = follow(gallery, SimpleImageActivity.class);
+        assertSpinnersHideOnceLoaded(pager);
         setButtonOfShownPage(pager, 1).performClick();
 
         assertEquals("2.jpg", prefs().getString("imagebackground", null));
@@ -192,6 +209,7 @@ public class WallpaperTest {
         ShadowSystemWallpaper.system = null;
         HomeScreenBg start = open(HomeScreenBg.class, new Intent(app, HomeScreenBg.class));
         WallpaperHomeImageActivity pager = follow(start, WallpaperHomeImageActivity.class);
+        assertSpinnersHideOnceLoaded(pager);
         setButtonOfShownPage(pager, 0).performClick();
 
         assertTrue(ShadowSystemWallpaper.system.sameAs(asset("3.jpg")));
