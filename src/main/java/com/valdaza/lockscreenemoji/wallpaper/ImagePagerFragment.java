@@ -125,7 +125,7 @@ public class ImagePagerFragment extends Fragment {
             ImageView imageView = (ImageView) imageLayout.findViewById(R.id.image);
             Button mButtonTest = (Button) imageLayout.findViewById(R.id.setwallpaper);
             // progressBar is a single field, reassigned each time a page is instantiated, so the
-            // load callbacks below hide this page's own spinner.
+            // load callbacks below hold this page's own spinner instead.
             final ProgressBar spinner = progressBar = (ProgressBar) imageLayout.findViewById(R.id.loading);
 
             ImageLoader.getInstance()
