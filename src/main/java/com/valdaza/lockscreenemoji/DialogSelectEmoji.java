@@ -13,18 +13,18 @@ import java.util.Arrays;
 
 /**
  * The emoji picker that ChangeImageActivity opens for one keypad button. MyEmojiAdapter reads the
- * button's "number" from g, stores the pick through h and reopens ChangeImageActivity.
+ * button's "number" from prefs, stores the pick through prefsEditor and reopens ChangeImageActivity.
  */
 public class DialogSelectEmoji extends Activity {
-    public static SharedPreferences g;
-    public static SharedPreferences.Editor h;
+    public static SharedPreferences prefs;
+    public static SharedPreferences.Editor prefsEditor;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_select_emoji);
-        g = getSharedPreferences("MY_PREFS", MODE_PRIVATE);
-        h = g.edit();
+        prefs = getSharedPreferences("MY_PREFS", MODE_PRIVATE);
+        prefsEditor = prefs.edit();
 
         RecyclerView recyclerView = findViewById(R.id.rv_emoji);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 5));

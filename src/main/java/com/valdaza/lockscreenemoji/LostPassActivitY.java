@@ -18,7 +18,7 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import unnamed.PathJoiner;
+import unnamed.KeypadInput;
 
 /**
  * Recovery screen for a lost passcode. The user types up to five phone numbers on an on-screen
@@ -83,10 +83,10 @@ public class LostPassActivitY extends Activity {
 
 		setContentView(R.layout.a_lost_passcode);
 		
-		// The overlay dialog is created and shown only when the new HKL has no dialog set.
-		HKL overlay = new HKL();
+		// The overlay dialog is created and shown only when the new OverlayHelper has no dialog set.
+		OverlayHelper overlay = new OverlayHelper();
 		if (overlay.overlayDialog == null) {
-			overlay.overlayDialog = new HKL.OverlayDialog(this);
+			overlay.overlayDialog = new OverlayHelper.OverlayDialog(this);
 			overlay.overlayDialog.show();
 		}
 		
@@ -342,32 +342,32 @@ public class LostPassActivitY extends Activity {
 		});
 
 		// Keypad key: the digit goes to the first field whose flag is true. requestFocus keeps
-		// that field focused so its flag stays the true one. PathJoiner.updateCursor runs after
+		// that field focused so its flag stays the true one. KeypadInput.updateCursor runs after
 		// the append so the caret follows the new text.
 		this.oneButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if(field1Focused) {
 					Log.d("lost", "num1 active");
-					PathJoiner.appendDigit(pinDigit1.getText(), "1", pinDigit1);
+					KeypadInput.appendDigit(pinDigit1.getText(), "1", pinDigit1);
 					LostPassActivitY.this.pinDigit1.requestFocus();
-					PathJoiner.updateCursor(pinDigit1);
+					KeypadInput.updateCursor(pinDigit1);
 				}else if(field2Focused) {
 					Log.d("lost", "num2 active");
-					PathJoiner.appendDigit(pinDigit2.getText(), "1", pinDigit2);
+					KeypadInput.appendDigit(pinDigit2.getText(), "1", pinDigit2);
 					LostPassActivitY.this.pinDigit2.requestFocus();
-					PathJoiner.updateCursor(pinDigit2);
+					KeypadInput.updateCursor(pinDigit2);
 				}else if(field3Focused) {
-					PathJoiner.appendDigit(pinDigit3.getText(), "1", pinDigit3);
+					KeypadInput.appendDigit(pinDigit3.getText(), "1", pinDigit3);
 					LostPassActivitY.this.pinDigit3.requestFocus();
-					PathJoiner.updateCursor(pinDigit3);
+					KeypadInput.updateCursor(pinDigit3);
 				}else if(field4Focused) {
-					PathJoiner.appendDigit(pinDigit4.getText(), "1", pinDigit4);
+					KeypadInput.appendDigit(pinDigit4.getText(), "1", pinDigit4);
 					LostPassActivitY.this.pinDigit4.requestFocus();
-					PathJoiner.updateCursor(pinDigit4);
+					KeypadInput.updateCursor(pinDigit4);
 				}else if(field5Focused) {
-					PathJoiner.appendDigit(pinDigit5.getText(), "1", pinDigit5);
+					KeypadInput.appendDigit(pinDigit5.getText(), "1", pinDigit5);
 					LostPassActivitY.this.pinDigit5.requestFocus();
-					PathJoiner.updateCursor(pinDigit5);
+					KeypadInput.updateCursor(pinDigit5);
 				}
 
 			}
@@ -377,26 +377,26 @@ public class LostPassActivitY extends Activity {
 			public void onClick(View v) {
 				if(field1Focused) {
 					Log.d("lost", "num1 active");
-					PathJoiner.appendDigit(pinDigit1.getText(), "2", pinDigit1);
+					KeypadInput.appendDigit(pinDigit1.getText(), "2", pinDigit1);
 					LostPassActivitY.this.pinDigit1.requestFocus();
-					PathJoiner.updateCursor(pinDigit1);
+					KeypadInput.updateCursor(pinDigit1);
 				}else if(field2Focused) {
 					Log.d("lost", "num2 active");
-					PathJoiner.appendDigit(pinDigit2.getText(), "2", pinDigit2);
+					KeypadInput.appendDigit(pinDigit2.getText(), "2", pinDigit2);
 					LostPassActivitY.this.pinDigit2.requestFocus();
-					PathJoiner.updateCursor(pinDigit2);
+					KeypadInput.updateCursor(pinDigit2);
 				}else if(field3Focused) {
-					PathJoiner.appendDigit(pinDigit3.getText(), "2", pinDigit3);
+					KeypadInput.appendDigit(pinDigit3.getText(), "2", pinDigit3);
 					LostPassActivitY.this.pinDigit3.requestFocus();
-					PathJoiner.updateCursor(pinDigit3);
+					KeypadInput.updateCursor(pinDigit3);
 				}else if(field4Focused) {
-					PathJoiner.appendDigit(pinDigit4.getText(), "2", pinDigit4);
+					KeypadInput.appendDigit(pinDigit4.getText(), "2", pinDigit4);
 					LostPassActivitY.this.pinDigit4.requestFocus();
-					PathJoiner.updateCursor(pinDigit4);
+					KeypadInput.updateCursor(pinDigit4);
 				}else if(field5Focused) {
-					PathJoiner.appendDigit(pinDigit5.getText(), "2", pinDigit5);
+					KeypadInput.appendDigit(pinDigit5.getText(), "2", pinDigit5);
 					LostPassActivitY.this.pinDigit5.requestFocus();
-					PathJoiner.updateCursor(pinDigit5);
+					KeypadInput.updateCursor(pinDigit5);
 				}
 			}
 		});
@@ -405,26 +405,26 @@ public class LostPassActivitY extends Activity {
 			public void onClick(View v) {
 				if(field1Focused) {
 					Log.d("lost", "num1 active");
-					PathJoiner.appendDigit(pinDigit1.getText(), "3", pinDigit1);
+					KeypadInput.appendDigit(pinDigit1.getText(), "3", pinDigit1);
 					LostPassActivitY.this.pinDigit1.requestFocus();
-					PathJoiner.updateCursor(pinDigit1);
+					KeypadInput.updateCursor(pinDigit1);
 				}else if(field2Focused) {
 					Log.d("lost", "num2 active");
-					PathJoiner.appendDigit(pinDigit2.getText(), "3", pinDigit2);
+					KeypadInput.appendDigit(pinDigit2.getText(), "3", pinDigit2);
 					LostPassActivitY.this.pinDigit2.requestFocus();
-					PathJoiner.updateCursor(pinDigit2);
+					KeypadInput.updateCursor(pinDigit2);
 				}else if(field3Focused) {
-					PathJoiner.appendDigit(pinDigit3.getText(), "3", pinDigit3);
+					KeypadInput.appendDigit(pinDigit3.getText(), "3", pinDigit3);
 					LostPassActivitY.this.pinDigit3.requestFocus();
-					PathJoiner.updateCursor(pinDigit3);
+					KeypadInput.updateCursor(pinDigit3);
 				}else if(field4Focused) {
-					PathJoiner.appendDigit(pinDigit4.getText(), "3", pinDigit4);
+					KeypadInput.appendDigit(pinDigit4.getText(), "3", pinDigit4);
 					LostPassActivitY.this.pinDigit4.requestFocus();
-					PathJoiner.updateCursor(pinDigit4);
+					KeypadInput.updateCursor(pinDigit4);
 				}else if(field5Focused) {
-					PathJoiner.appendDigit(pinDigit5.getText(), "3", pinDigit5);
+					KeypadInput.appendDigit(pinDigit5.getText(), "3", pinDigit5);
 					LostPassActivitY.this.pinDigit5.requestFocus();
-					PathJoiner.updateCursor(pinDigit5);
+					KeypadInput.updateCursor(pinDigit5);
 				}
 			}
 		});
@@ -433,26 +433,26 @@ public class LostPassActivitY extends Activity {
 			public void onClick(View v) {
 				if(field1Focused) {
 					Log.d("lost", "num1 active");
-					PathJoiner.appendDigit(pinDigit1.getText(), "4", pinDigit1);
+					KeypadInput.appendDigit(pinDigit1.getText(), "4", pinDigit1);
 					LostPassActivitY.this.pinDigit1.requestFocus();
-					PathJoiner.updateCursor(pinDigit1);
+					KeypadInput.updateCursor(pinDigit1);
 				}else if(field2Focused) {
 					Log.d("lost", "num2 active");
-					PathJoiner.appendDigit(pinDigit2.getText(), "4", pinDigit2);
+					KeypadInput.appendDigit(pinDigit2.getText(), "4", pinDigit2);
 					LostPassActivitY.this.pinDigit2.requestFocus();
-					PathJoiner.updateCursor(pinDigit2);
+					KeypadInput.updateCursor(pinDigit2);
 				}else if(field3Focused) {
-					PathJoiner.appendDigit(pinDigit3.getText(), "4", pinDigit3);
+					KeypadInput.appendDigit(pinDigit3.getText(), "4", pinDigit3);
 					LostPassActivitY.this.pinDigit3.requestFocus();
-					PathJoiner.updateCursor(pinDigit3);
+					KeypadInput.updateCursor(pinDigit3);
 				}else if(field4Focused) {
-					PathJoiner.appendDigit(pinDigit4.getText(), "4", pinDigit4);
+					KeypadInput.appendDigit(pinDigit4.getText(), "4", pinDigit4);
 					LostPassActivitY.this.pinDigit4.requestFocus();
-					PathJoiner.updateCursor(pinDigit4);
+					KeypadInput.updateCursor(pinDigit4);
 				}else if(field5Focused) {
-					PathJoiner.appendDigit(pinDigit5.getText(), "4", pinDigit5);
+					KeypadInput.appendDigit(pinDigit5.getText(), "4", pinDigit5);
 					LostPassActivitY.this.pinDigit5.requestFocus();
-					PathJoiner.updateCursor(pinDigit5);
+					KeypadInput.updateCursor(pinDigit5);
 				}
 			}
 		});
@@ -461,26 +461,26 @@ public class LostPassActivitY extends Activity {
 			public void onClick(View v) {
 				if(field1Focused) {
 					Log.d("lost", "num1 active");
-					PathJoiner.appendDigit(pinDigit1.getText(), "5", pinDigit1);
+					KeypadInput.appendDigit(pinDigit1.getText(), "5", pinDigit1);
 					LostPassActivitY.this.pinDigit1.requestFocus();
-					PathJoiner.updateCursor(pinDigit1);
+					KeypadInput.updateCursor(pinDigit1);
 				}else if(field2Focused) {
 					Log.d("lost", "num2 active");
-					PathJoiner.appendDigit(pinDigit2.getText(), "5", pinDigit2);
+					KeypadInput.appendDigit(pinDigit2.getText(), "5", pinDigit2);
 					LostPassActivitY.this.pinDigit2.requestFocus();
-					PathJoiner.updateCursor(pinDigit2);
+					KeypadInput.updateCursor(pinDigit2);
 				}else if(field3Focused) {
-					PathJoiner.appendDigit(pinDigit3.getText(), "5", pinDigit3);
+					KeypadInput.appendDigit(pinDigit3.getText(), "5", pinDigit3);
 					LostPassActivitY.this.pinDigit3.requestFocus();
-					PathJoiner.updateCursor(pinDigit3);
+					KeypadInput.updateCursor(pinDigit3);
 				}else if(field4Focused) {
-					PathJoiner.appendDigit(pinDigit4.getText(), "5", pinDigit4);
+					KeypadInput.appendDigit(pinDigit4.getText(), "5", pinDigit4);
 					LostPassActivitY.this.pinDigit4.requestFocus();
-					PathJoiner.updateCursor(pinDigit4);
+					KeypadInput.updateCursor(pinDigit4);
 				}else if(field5Focused) {
-					PathJoiner.appendDigit(pinDigit5.getText(), "5", pinDigit5);
+					KeypadInput.appendDigit(pinDigit5.getText(), "5", pinDigit5);
 					LostPassActivitY.this.pinDigit5.requestFocus();
-					PathJoiner.updateCursor(pinDigit5);
+					KeypadInput.updateCursor(pinDigit5);
 				}
 			}
 		});
@@ -489,26 +489,26 @@ public class LostPassActivitY extends Activity {
 			public void onClick(View v) {
 				if(field1Focused) {
 					Log.d("lost", "num1 active");
-					PathJoiner.appendDigit(pinDigit1.getText(), "6", pinDigit1);
+					KeypadInput.appendDigit(pinDigit1.getText(), "6", pinDigit1);
 					LostPassActivitY.this.pinDigit1.requestFocus();
-					PathJoiner.updateCursor(pinDigit1);
+					KeypadInput.updateCursor(pinDigit1);
 				}else if(field2Focused) {
 					Log.d("lost", "num2 active");
-					PathJoiner.appendDigit(pinDigit2.getText(), "6", pinDigit2);
+					KeypadInput.appendDigit(pinDigit2.getText(), "6", pinDigit2);
 					LostPassActivitY.this.pinDigit2.requestFocus();
-					PathJoiner.updateCursor(pinDigit2);
+					KeypadInput.updateCursor(pinDigit2);
 				}else if(field3Focused) {
-					PathJoiner.appendDigit(pinDigit3.getText(), "6", pinDigit3);
+					KeypadInput.appendDigit(pinDigit3.getText(), "6", pinDigit3);
 					LostPassActivitY.this.pinDigit3.requestFocus();
-					PathJoiner.updateCursor(pinDigit3);
+					KeypadInput.updateCursor(pinDigit3);
 				}else if(field4Focused) {
-					PathJoiner.appendDigit(pinDigit4.getText(), "6", pinDigit4);
+					KeypadInput.appendDigit(pinDigit4.getText(), "6", pinDigit4);
 					LostPassActivitY.this.pinDigit4.requestFocus();
-					PathJoiner.updateCursor(pinDigit4);
+					KeypadInput.updateCursor(pinDigit4);
 				}else if(field5Focused) {
-					PathJoiner.appendDigit(pinDigit5.getText(), "6", pinDigit5);
+					KeypadInput.appendDigit(pinDigit5.getText(), "6", pinDigit5);
 					LostPassActivitY.this.pinDigit5.requestFocus();
-					PathJoiner.updateCursor(pinDigit5);
+					KeypadInput.updateCursor(pinDigit5);
 				}
 			}
 		});
@@ -517,26 +517,26 @@ public class LostPassActivitY extends Activity {
 			public void onClick(View v) {
 				if(field1Focused) {
 					Log.d("lost", "num1 active");
-					PathJoiner.appendDigit(pinDigit1.getText(), "7", pinDigit1);
+					KeypadInput.appendDigit(pinDigit1.getText(), "7", pinDigit1);
 					LostPassActivitY.this.pinDigit1.requestFocus();
-					PathJoiner.updateCursor(pinDigit1);
+					KeypadInput.updateCursor(pinDigit1);
 				}else if(field2Focused) {
 					Log.d("lost", "num2 active");
-					PathJoiner.appendDigit(pinDigit2.getText(), "7", pinDigit2);
+					KeypadInput.appendDigit(pinDigit2.getText(), "7", pinDigit2);
 					LostPassActivitY.this.pinDigit2.requestFocus();
-					PathJoiner.updateCursor(pinDigit2);
+					KeypadInput.updateCursor(pinDigit2);
 				}else if(field3Focused) {
-					PathJoiner.appendDigit(pinDigit3.getText(), "7", pinDigit3);
+					KeypadInput.appendDigit(pinDigit3.getText(), "7", pinDigit3);
 					LostPassActivitY.this.pinDigit3.requestFocus();
-					PathJoiner.updateCursor(pinDigit3);
+					KeypadInput.updateCursor(pinDigit3);
 				}else if(field4Focused) {
-					PathJoiner.appendDigit(pinDigit4.getText(), "7", pinDigit4);
+					KeypadInput.appendDigit(pinDigit4.getText(), "7", pinDigit4);
 					LostPassActivitY.this.pinDigit4.requestFocus();
-					PathJoiner.updateCursor(pinDigit4);
+					KeypadInput.updateCursor(pinDigit4);
 				}else if(field5Focused) {
-					PathJoiner.appendDigit(pinDigit5.getText(), "7", pinDigit5);
+					KeypadInput.appendDigit(pinDigit5.getText(), "7", pinDigit5);
 					LostPassActivitY.this.pinDigit5.requestFocus();
-					PathJoiner.updateCursor(pinDigit5);
+					KeypadInput.updateCursor(pinDigit5);
 				}
 			}
 		});
@@ -545,26 +545,26 @@ public class LostPassActivitY extends Activity {
 			public void onClick(View v) {
 				if(field1Focused) {
 					Log.d("lost", "num1 active");
-					PathJoiner.appendDigit(pinDigit1.getText(), "8", pinDigit1);
+					KeypadInput.appendDigit(pinDigit1.getText(), "8", pinDigit1);
 					LostPassActivitY.this.pinDigit1.requestFocus();
-					PathJoiner.updateCursor(pinDigit1);
+					KeypadInput.updateCursor(pinDigit1);
 				}else if(field2Focused) {
 					Log.d("lost", "num2 active");
-					PathJoiner.appendDigit(pinDigit2.getText(), "8", pinDigit2);
+					KeypadInput.appendDigit(pinDigit2.getText(), "8", pinDigit2);
 					LostPassActivitY.this.pinDigit2.requestFocus();
-					PathJoiner.updateCursor(pinDigit2);
+					KeypadInput.updateCursor(pinDigit2);
 				}else if(field3Focused) {
-					PathJoiner.appendDigit(pinDigit3.getText(), "8", pinDigit3);
+					KeypadInput.appendDigit(pinDigit3.getText(), "8", pinDigit3);
 					LostPassActivitY.this.pinDigit3.requestFocus();
-					PathJoiner.updateCursor(pinDigit3);
+					KeypadInput.updateCursor(pinDigit3);
 				}else if(field4Focused) {
-					PathJoiner.appendDigit(pinDigit4.getText(), "8", pinDigit4);
+					KeypadInput.appendDigit(pinDigit4.getText(), "8", pinDigit4);
 					LostPassActivitY.this.pinDigit4.requestFocus();
-					PathJoiner.updateCursor(pinDigit4);
+					KeypadInput.updateCursor(pinDigit4);
 				}else if(field5Focused) {
-					PathJoiner.appendDigit(pinDigit5.getText(), "8", pinDigit5);
+					KeypadInput.appendDigit(pinDigit5.getText(), "8", pinDigit5);
 					LostPassActivitY.this.pinDigit5.requestFocus();
-					PathJoiner.updateCursor(pinDigit5);
+					KeypadInput.updateCursor(pinDigit5);
 				}
 			}
 		});
@@ -573,26 +573,26 @@ public class LostPassActivitY extends Activity {
 			public void onClick(View v) {
 				if(field1Focused) {
 					Log.d("lost", "num1 active");
-					PathJoiner.appendDigit(pinDigit1.getText(), "9", pinDigit1);
+					KeypadInput.appendDigit(pinDigit1.getText(), "9", pinDigit1);
 					LostPassActivitY.this.pinDigit1.requestFocus();
-					PathJoiner.updateCursor(pinDigit1);
+					KeypadInput.updateCursor(pinDigit1);
 				}else if(field2Focused) {
 					Log.d("lost", "num2 active");
-					PathJoiner.appendDigit(pinDigit2.getText(), "9", pinDigit2);
+					KeypadInput.appendDigit(pinDigit2.getText(), "9", pinDigit2);
 					LostPassActivitY.this.pinDigit2.requestFocus();
-					PathJoiner.updateCursor(pinDigit2);
+					KeypadInput.updateCursor(pinDigit2);
 				}else if(field3Focused) {
-					PathJoiner.appendDigit(pinDigit3.getText(), "9", pinDigit3);
+					KeypadInput.appendDigit(pinDigit3.getText(), "9", pinDigit3);
 					LostPassActivitY.this.pinDigit3.requestFocus();
-					PathJoiner.updateCursor(pinDigit3);
+					KeypadInput.updateCursor(pinDigit3);
 				}else if(field4Focused) {
-					PathJoiner.appendDigit(pinDigit4.getText(), "9", pinDigit4);
+					KeypadInput.appendDigit(pinDigit4.getText(), "9", pinDigit4);
 					LostPassActivitY.this.pinDigit4.requestFocus();
-					PathJoiner.updateCursor(pinDigit4);
+					KeypadInput.updateCursor(pinDigit4);
 				}else if(field5Focused) {
-					PathJoiner.appendDigit(pinDigit5.getText(), "9", pinDigit5);
+					KeypadInput.appendDigit(pinDigit5.getText(), "9", pinDigit5);
 					LostPassActivitY.this.pinDigit5.requestFocus();
-					PathJoiner.updateCursor(pinDigit5);
+					KeypadInput.updateCursor(pinDigit5);
 				}
 			}
 		});
@@ -601,26 +601,26 @@ public class LostPassActivitY extends Activity {
 			public void onClick(View v) {
 				if(field1Focused) {
 					Log.d("lost", "num1 active");
-					PathJoiner.appendDigit(pinDigit1.getText(), "0", pinDigit1);
+					KeypadInput.appendDigit(pinDigit1.getText(), "0", pinDigit1);
 					LostPassActivitY.this.pinDigit1.requestFocus();
-					PathJoiner.updateCursor(pinDigit1);
+					KeypadInput.updateCursor(pinDigit1);
 				}else if(field2Focused) {
 					Log.d("lost", "num2 active");
-					PathJoiner.appendDigit(pinDigit2.getText(), "0", pinDigit2);
+					KeypadInput.appendDigit(pinDigit2.getText(), "0", pinDigit2);
 					LostPassActivitY.this.pinDigit2.requestFocus();
-					PathJoiner.updateCursor(pinDigit2);
+					KeypadInput.updateCursor(pinDigit2);
 				}else if(field3Focused) {
-					PathJoiner.appendDigit(pinDigit3.getText(), "0", pinDigit3);
+					KeypadInput.appendDigit(pinDigit3.getText(), "0", pinDigit3);
 					LostPassActivitY.this.pinDigit3.requestFocus();
-					PathJoiner.updateCursor(pinDigit3);
+					KeypadInput.updateCursor(pinDigit3);
 				}else if(field4Focused) {
-					PathJoiner.appendDigit(pinDigit4.getText(), "0", pinDigit4);
+					KeypadInput.appendDigit(pinDigit4.getText(), "0", pinDigit4);
 					LostPassActivitY.this.pinDigit4.requestFocus();
-					PathJoiner.updateCursor(pinDigit4);
+					KeypadInput.updateCursor(pinDigit4);
 				}else if(field5Focused) {
-					PathJoiner.appendDigit(pinDigit5.getText(), "0", pinDigit5);
+					KeypadInput.appendDigit(pinDigit5.getText(), "0", pinDigit5);
 					LostPassActivitY.this.pinDigit5.requestFocus();
-					PathJoiner.updateCursor(pinDigit5);
+					KeypadInput.updateCursor(pinDigit5);
 				}
 			}
 		});
@@ -640,7 +640,7 @@ public class LostPassActivitY extends Activity {
 					    pinDigit1.setText(result);
 					}
 					LostPassActivitY.this.pinDigit1.requestFocus();
-					PathJoiner.updateCursor(pinDigit1);
+					KeypadInput.updateCursor(pinDigit1);
 					
 				}else if(field2Focused) {
 					Log.d("lost", "num2 active");
@@ -653,7 +653,7 @@ public class LostPassActivitY extends Activity {
 					}
 
 					LostPassActivitY.this.pinDigit2.requestFocus();
-					PathJoiner.updateCursor(pinDigit2);
+					KeypadInput.updateCursor(pinDigit2);
 				}else if(field3Focused) {
 					CharSequence currentString = pinDigit3.getText();
 					int length = currentString.length();
@@ -664,7 +664,7 @@ public class LostPassActivitY extends Activity {
 					}
 
 					LostPassActivitY.this.pinDigit3.requestFocus();
-					PathJoiner.updateCursor(pinDigit3);
+					KeypadInput.updateCursor(pinDigit3);
 				}else if(field4Focused) {
 					CharSequence currentString = pinDigit4.getText();
 					int length = currentString.length();
@@ -675,7 +675,7 @@ public class LostPassActivitY extends Activity {
 					}
 
 					LostPassActivitY.this.pinDigit4.requestFocus();
-					PathJoiner.updateCursor(pinDigit4);
+					KeypadInput.updateCursor(pinDigit4);
 				}else if(field5Focused) {
 					CharSequence currentString = pinDigit5.getText();
 					int length = currentString.length();
@@ -686,7 +686,7 @@ public class LostPassActivitY extends Activity {
 					}
 
 					LostPassActivitY.this.pinDigit5.requestFocus();
-					PathJoiner.updateCursor(pinDigit5);
+					KeypadInput.updateCursor(pinDigit5);
 				}
 			}
 		});

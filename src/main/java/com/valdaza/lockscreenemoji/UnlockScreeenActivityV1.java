@@ -283,7 +283,7 @@ public class UnlockScreeenActivityV1 extends Activity implements
     public Button forgotPassButton;
     public TextView backButton;
     public int enteredCount;
-    public HKL overlayHelper;
+    public OverlayHelper overlayHelper;
     /**
      * Both receivers only re-arm batteryReceiver for one more reading. onDestroy unregisters them
      * and tolerates their never having been registered.
@@ -1355,12 +1355,12 @@ public class UnlockScreeenActivityV1 extends Activity implements
 
             }
         }
-        // HKL's dialog is created and shown only if none exists; onDestroy dismisses it and clears
-        // the field.
-        this.overlayHelper = new HKL();
+        // OverlayHelper's dialog is created and shown only if none exists; onDestroy dismisses it and
+        // clears the field.
+        this.overlayHelper = new OverlayHelper();
         try {
             if (this.overlayHelper.overlayDialog == null) {
-                this.overlayHelper.overlayDialog = new HKL.OverlayDialog(this);
+                this.overlayHelper.overlayDialog = new OverlayHelper.OverlayDialog(this);
                 this.overlayHelper.overlayDialog.show();
             }
         } catch (Exception e) {
@@ -1445,7 +1445,7 @@ public class UnlockScreeenActivityV1 extends Activity implements
         } catch (Exception e) {
         }
         try {
-            HKL overlay = this.overlayHelper;
+            OverlayHelper overlay = this.overlayHelper;
             Dialog dialog = overlay.overlayDialog;
             if (dialog != null) {
                 dialog.dismiss();

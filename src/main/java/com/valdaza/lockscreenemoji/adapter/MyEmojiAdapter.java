@@ -54,7 +54,7 @@ public class MyEmojiAdapter extends RecyclerView.Adapter {
                 // The stored "number" is shifted down by one when it picks a slot: 1 to 9 write
                 // emojiSlot0 to emojiSlot8, and 0 wraps round to emojiSlot9. A missing key reads
                 // as 0, so it lands on emojiSlot9.
-                slotNumber = DialogSelectEmoji.g.getInt("number", 0);
+                slotNumber = DialogSelectEmoji.prefs.getInt("number", 0);
                 // This yields the same int as the Integer at that position, and it becomes the
                 // value stored in the slot.
                 selectedEmoji = Integer.parseInt(emojiResIds.get(position).toString());
@@ -76,15 +76,15 @@ public class MyEmojiAdapter extends RecyclerView.Adapter {
                         // pattern list. Each list keeps its own ten slots.
                         if (styleSetting == 1)
                         {
-                            DialogSelectEmoji.h.putString("list_image_btns_emoji_passcode", selectedEmojis9);
+                            DialogSelectEmoji.prefsEditor.putString("list_image_btns_emoji_passcode", selectedEmojis9);
                             // apply() updates the values in memory at once and writes them to disk
                             // in the background, so nothing waits before the activity starts.
-                            DialogSelectEmoji.h.apply();
+                            DialogSelectEmoji.prefsEditor.apply();
                         }
                         else
                         {
-                            DialogSelectEmoji.h.putString("list_image_btns_emoji_pattern", selectedEmojis9);
-                            DialogSelectEmoji.h.apply();
+                            DialogSelectEmoji.prefsEditor.putString("list_image_btns_emoji_pattern", selectedEmojis9);
+                            DialogSelectEmoji.prefsEditor.apply();
                         }
                         startChangeImageActivity();
                         break;
@@ -95,13 +95,13 @@ public class MyEmojiAdapter extends RecyclerView.Adapter {
 
                         if (styleSetting == 1)
                         {
-                            DialogSelectEmoji.h.putString("list_image_btns_emoji_passcode", selectedEmojis0);
-                            DialogSelectEmoji.h.apply();
+                            DialogSelectEmoji.prefsEditor.putString("list_image_btns_emoji_passcode", selectedEmojis0);
+                            DialogSelectEmoji.prefsEditor.apply();
                         }
                         else
                         {
-                            DialogSelectEmoji.h.putString("list_image_btns_emoji_pattern", selectedEmojis0);
-                            DialogSelectEmoji.h.apply();
+                            DialogSelectEmoji.prefsEditor.putString("list_image_btns_emoji_pattern", selectedEmojis0);
+                            DialogSelectEmoji.prefsEditor.apply();
                         }
                         startChangeImageActivity();
                         break;
@@ -112,13 +112,13 @@ public class MyEmojiAdapter extends RecyclerView.Adapter {
 
                         if (styleSetting == 1)
                         {
-                            DialogSelectEmoji.h.putString("list_image_btns_emoji_passcode", selectedEmojis1);
-                            DialogSelectEmoji.h.apply();
+                            DialogSelectEmoji.prefsEditor.putString("list_image_btns_emoji_passcode", selectedEmojis1);
+                            DialogSelectEmoji.prefsEditor.apply();
                         }
                         else
                         {
-                            DialogSelectEmoji.h.putString("list_image_btns_emoji_pattern", selectedEmojis1);
-                            DialogSelectEmoji.h.apply();
+                            DialogSelectEmoji.prefsEditor.putString("list_image_btns_emoji_pattern", selectedEmojis1);
+                            DialogSelectEmoji.prefsEditor.apply();
                         }
                         startChangeImageActivity();
                         break;
@@ -129,13 +129,13 @@ public class MyEmojiAdapter extends RecyclerView.Adapter {
 
                         if (styleSetting == 1)
                         {
-                            DialogSelectEmoji.h.putString("list_image_btns_emoji_passcode", selectedEmojis2);
-                            DialogSelectEmoji.h.apply();
+                            DialogSelectEmoji.prefsEditor.putString("list_image_btns_emoji_passcode", selectedEmojis2);
+                            DialogSelectEmoji.prefsEditor.apply();
                         }
                         else
                         {
-                            DialogSelectEmoji.h.putString("list_image_btns_emoji_pattern", selectedEmojis2);
-                            DialogSelectEmoji.h.apply();
+                            DialogSelectEmoji.prefsEditor.putString("list_image_btns_emoji_pattern", selectedEmojis2);
+                            DialogSelectEmoji.prefsEditor.apply();
                         }
                         startChangeImageActivity();
                         break;
@@ -146,13 +146,13 @@ public class MyEmojiAdapter extends RecyclerView.Adapter {
 
                         if (styleSetting == 1)
                         {
-                            DialogSelectEmoji.h.putString("list_image_btns_emoji_passcode", selectedEmojis3);
-                            DialogSelectEmoji.h.apply();
+                            DialogSelectEmoji.prefsEditor.putString("list_image_btns_emoji_passcode", selectedEmojis3);
+                            DialogSelectEmoji.prefsEditor.apply();
                         }
                         else
                         {
-                            DialogSelectEmoji.h.putString("list_image_btns_emoji_pattern", selectedEmojis3);
-                            DialogSelectEmoji.h.apply();
+                            DialogSelectEmoji.prefsEditor.putString("list_image_btns_emoji_pattern", selectedEmojis3);
+                            DialogSelectEmoji.prefsEditor.apply();
                         }
                         startChangeImageActivity();
                         break;
@@ -163,13 +163,13 @@ public class MyEmojiAdapter extends RecyclerView.Adapter {
 
                         if (styleSetting == 1)
                         {
-                            DialogSelectEmoji.h.putString("list_image_btns_emoji_passcode", selectedEmojis4);
-                            DialogSelectEmoji.h.apply();
+                            DialogSelectEmoji.prefsEditor.putString("list_image_btns_emoji_passcode", selectedEmojis4);
+                            DialogSelectEmoji.prefsEditor.apply();
                         }
                         else
                         {
-                            DialogSelectEmoji.h.putString("list_image_btns_emoji_pattern", selectedEmojis4);
-                            DialogSelectEmoji.h.apply();
+                            DialogSelectEmoji.prefsEditor.putString("list_image_btns_emoji_pattern", selectedEmojis4);
+                            DialogSelectEmoji.prefsEditor.apply();
                         }
                         startChangeImageActivity();
                         break;
@@ -180,13 +180,13 @@ public class MyEmojiAdapter extends RecyclerView.Adapter {
 
                         if (styleSetting == 1)
                         {
-                            DialogSelectEmoji.h.putString("list_image_btns_emoji_passcode", selectedEmojis5);
-                            DialogSelectEmoji.h.apply();
+                            DialogSelectEmoji.prefsEditor.putString("list_image_btns_emoji_passcode", selectedEmojis5);
+                            DialogSelectEmoji.prefsEditor.apply();
                         }
                         else
                         {
-                            DialogSelectEmoji.h.putString("list_image_btns_emoji_pattern", selectedEmojis5);
-                            DialogSelectEmoji.h.apply();
+                            DialogSelectEmoji.prefsEditor.putString("list_image_btns_emoji_pattern", selectedEmojis5);
+                            DialogSelectEmoji.prefsEditor.apply();
                         }
                         startChangeImageActivity();
                         break;
@@ -197,13 +197,13 @@ public class MyEmojiAdapter extends RecyclerView.Adapter {
 
                         if (styleSetting == 1)
                         {
-                            DialogSelectEmoji.h.putString("list_image_btns_emoji_passcode", selectedEmojis6);
-                            DialogSelectEmoji.h.apply();
+                            DialogSelectEmoji.prefsEditor.putString("list_image_btns_emoji_passcode", selectedEmojis6);
+                            DialogSelectEmoji.prefsEditor.apply();
                         }
                         else
                         {
-                            DialogSelectEmoji.h.putString("list_image_btns_emoji_pattern", selectedEmojis6);
-                            DialogSelectEmoji.h.apply();
+                            DialogSelectEmoji.prefsEditor.putString("list_image_btns_emoji_pattern", selectedEmojis6);
+                            DialogSelectEmoji.prefsEditor.apply();
                         }
                         startChangeImageActivity();
                         break;
@@ -214,13 +214,13 @@ public class MyEmojiAdapter extends RecyclerView.Adapter {
 
                         if (styleSetting == 1)
                         {
-                            DialogSelectEmoji.h.putString("list_image_btns_emoji_passcode", selectedEmojis7);
-                            DialogSelectEmoji.h.apply();
+                            DialogSelectEmoji.prefsEditor.putString("list_image_btns_emoji_passcode", selectedEmojis7);
+                            DialogSelectEmoji.prefsEditor.apply();
                         }
                         else
                         {
-                            DialogSelectEmoji.h.putString("list_image_btns_emoji_pattern", selectedEmojis7);
-                            DialogSelectEmoji.h.apply();
+                            DialogSelectEmoji.prefsEditor.putString("list_image_btns_emoji_pattern", selectedEmojis7);
+                            DialogSelectEmoji.prefsEditor.apply();
                         }
                         startChangeImageActivity();
                         break;
@@ -231,13 +231,13 @@ public class MyEmojiAdapter extends RecyclerView.Adapter {
 
                         if (styleSetting == 1)
                         {
-                            DialogSelectEmoji.h.putString("list_image_btns_emoji_passcode", selectedEmojis8);
-                            DialogSelectEmoji.h.apply();
+                            DialogSelectEmoji.prefsEditor.putString("list_image_btns_emoji_passcode", selectedEmojis8);
+                            DialogSelectEmoji.prefsEditor.apply();
                         }
                         else
                         {
-                            DialogSelectEmoji.h.putString("list_image_btns_emoji_pattern", selectedEmojis8);
-                            DialogSelectEmoji.h.apply();
+                            DialogSelectEmoji.prefsEditor.putString("list_image_btns_emoji_pattern", selectedEmojis8);
+                            DialogSelectEmoji.prefsEditor.apply();
                         }
                         startChangeImageActivity();
                     // case 9 has no break, so it runs on into default, which only breaks.
@@ -276,11 +276,11 @@ public class MyEmojiAdapter extends RecyclerView.Adapter {
     // Loads the saved emoji slots for the current lock style (1 = passcode, otherwise pattern)
     private void setupEmojis() {
         // If the key is absent, the default is 1, the passcode style.
-        styleSetting = DialogSelectEmoji.g.getInt("style_setting_num", 1);
+        styleSetting = DialogSelectEmoji.prefs.getInt("style_setting_num", 1);
 
         // Both strings are read on every call, but only the one matching styleSetting is parsed.
-        passcodeEmojis = DialogSelectEmoji.g.getString("list_image_btns_emoji_passcode", "");
-        String patternEmojis = DialogSelectEmoji.g.getString("list_image_btns_emoji_pattern", "");
+        passcodeEmojis = DialogSelectEmoji.prefs.getString("list_image_btns_emoji_passcode", "");
+        String patternEmojis = DialogSelectEmoji.prefs.getString("list_image_btns_emoji_pattern", "");
         if (styleSetting == 1)
         {
             String[] split = passcodeEmojis.split(":");

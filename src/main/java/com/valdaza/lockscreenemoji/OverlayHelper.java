@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-public class HKL
+public class OverlayHelper
 {
     public OverlayDialog overlayDialog;
 
