@@ -1,9 +1,11 @@
 // Stand-in for TedPermission's PermissionListener: onPermissionGranted() when every permission is
-// granted, b() when some are denied.
+// granted, onPermissionDenied() with the refused ones when some are denied.
 package com.gun0912.tedpermission;
+
+import java.util.List;
 
 public interface PermissionListener {
     void onPermissionGranted();
 
-    void b();
+    void onPermissionDenied(List<String> deniedPermissions);
 }

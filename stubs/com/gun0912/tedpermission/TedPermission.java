@@ -13,7 +13,7 @@ import java.util.ArrayList;
 public class TedPermission {
     public static class Builder {
         /** The message shown when some permissions are denied. */
-        public String c;
+        CharSequence deniedMessage;
         final Context context;
         PermissionListener listener;
         CharSequence closeText, settingText;
@@ -25,6 +25,11 @@ public class TedPermission {
 
         public Builder setPermissionListener(PermissionListener listener) {
             this.listener = listener;
+            return this;
+        }
+
+        public Builder setDeniedMessage(CharSequence message) {
+            deniedMessage = message;
             return this;
         }
 

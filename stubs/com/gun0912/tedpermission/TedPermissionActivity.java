@@ -11,6 +11,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 
+import java.util.Arrays;
+
 public class TedPermissionActivity extends Activity {
     static TedPermission.Builder pending;
 
@@ -33,7 +35,7 @@ public class TedPermissionActivity extends Activity {
             return;
         }
         new AlertDialog.Builder(this)
-                .setMessage(pending.c)
+                .setMessage(pending.deniedMessage)
                 .setCancelable(false)
                 .setNegativeButton(pending.closeText, (dialog, which) -> report(false))
                 .setPositiveButton(pending.settingText, (dialog, which) -> startActivityForResult(
@@ -49,12 +51,13 @@ public class TedPermissionActivity extends Activity {
 
     private void report(boolean granted) {
         PermissionListener listener = pending.listener;
+        String[] missing = pending.missing();
         pending = null;
         finish();
         if (granted) {
             listener.onPermissionGranted();
         } else {
-            listener.b();
+            listener.onPermissionDenied(Arrays.asList(missing));
         }
     }
 }

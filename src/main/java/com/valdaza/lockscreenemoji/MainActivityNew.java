@@ -34,6 +34,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatCheckBox;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -202,7 +203,7 @@ public class MainActivityNew extends AppCompatActivity {
             interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 // This override clears the spent ad, routes by pendingAction, then preloads the
                 // next ad.
-                @Override public void a() {
+                @Override public void onAdDismissedFullScreenContent() {
                     // An interstitial can be shown only once, so the reference is dropped before
                     // anything else runs.
                     interstitialAd = null;
@@ -273,13 +274,13 @@ public class MainActivityNew extends AppCompatActivity {
                 }
 
                 @Override
-                public void b() {
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
                     interstitialAd = null;
                     loadInterstitialIfNeeded();
                 }
 
                 @Override
-                public void c() { }
+                public void onAdShowedFullScreenContent() { }
             });
             interstitialAd.show(this);
         } else {
@@ -366,13 +367,13 @@ public class MainActivityNew extends AppCompatActivity {
             if (adsExit.interstitialAd != null) {
                 adsExit.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void a() {
+                    public void onAdDismissedFullScreenContent() {
                         adsExit.interstitialAd = null;
                         callbackYes.onAdClosed();
                     }
 
                     @Override
-                    public void b() {
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                         adsExit.interstitialAd = null;
                         callbackYes.onAdClosed();
                     }
@@ -448,7 +449,7 @@ public class MainActivityNew extends AppCompatActivity {
                             }
 
                             @Override
-                            public void b() {
+                            public void onPermissionDenied(List<String> deniedPermissions) {
                                 Toast.makeText(getApplicationContext(), getString(R.string.permission_denied), Toast.LENGTH_SHORT).show();
                             }
                         };
@@ -468,7 +469,7 @@ public class MainActivityNew extends AppCompatActivity {
                         builder.setPermissionListener(permissionListener)
                                 .setDeniedCloseButtonText(getText(R.string.close))
                                 .setGotoSettingButtonText(getText(R.string.setting));
-                        builder.c = getString(R.string.request_permission1);
+                        builder.setDeniedMessage(getString(R.string.request_permission1));
                         builder.setPermissions(permission);
                         builder.check();
                     }
@@ -610,13 +611,13 @@ public class MainActivityNew extends AppCompatActivity {
                 if (adsUtils.interstitialAd != null) {
                     adsUtils.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
-                        public void a() {
+                        public void onAdDismissedFullScreenContent() {
                             adsUtils.interstitialAd = null;
                             adsUtils.loadAd(MainActivityNew.this);
                         }
 
                         @Override
-                        public void b() {
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
                             adsUtils.interstitialAd = null;
                             adsUtils.loadAd(MainActivityNew.this);
                         }
@@ -628,7 +629,7 @@ public class MainActivityNew extends AppCompatActivity {
             }
 
             @Override
-            public void b() {
+            public void onPermissionDenied(List<String> deniedPermissions) {
                 Toast.makeText(getApplicationContext(), getString(R.string.permission_denied), Toast.LENGTH_SHORT).show();
                 // Denying any permission closes the screen. The activity never runs past a
                 // refusal.
@@ -648,7 +649,7 @@ public class MainActivityNew extends AppCompatActivity {
         builder.setPermissionListener(permissionListener)
                 .setDeniedCloseButtonText(getText(R.string.close))
                 .setGotoSettingButtonText(getText(R.string.setting));
-        builder.c = getString(R.string.request_permission1);
+        builder.setDeniedMessage(getString(R.string.request_permission1));
         // All permissions are requested in one prompt. Granting shows or preloads the shared
         // AdsUtils interstitial.
         builder.setPermissions(

@@ -51,8 +51,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.internal.ads.zzbzh;
-import com.google.android.gms.internal.ads.zzflm;
 import com.valdaza.lockscreenemoji.LockPatternView.Cell;
 import com.valdaza.lockscreenemoji.LockPatternView.OnPatternListener;
 import com.rate.lib.AppSelfLib;
@@ -1299,8 +1297,7 @@ public class UnlockScreeenActivityV1 extends Activity implements
                 float density = outMetrics.density;
                 // Ad width in dp. Example: 1080 px at density 3.0 gives 360.
                 int adWidth = (int) (widthPixels2 / density);
-                AdSize adSize = AdSize.i;
-                zzflm internalValue = zzbzh.b;
+                AdSize adSize = AdSize.BANNER;
                 Context context = getApplicationContext();
                 if (context == null) {
                     context = this;
@@ -1313,7 +1310,7 @@ public class UnlockScreeenActivityV1 extends Activity implements
                     adHeight = (int) Math.round(((double) (r.getDisplayMetrics().heightPixels / r.getDisplayMetrics().density)));
                 }
                 if (adHeight == -1) {
-                    adSize = AdSize.q;
+                    adSize = AdSize.INVALID;
                 } else {
                     // Height rule: take the band for the width, cap it at 15% of screen height and
                     // at 90, and never go below 50. Example: width 360 dp gives 360/320*50 =
@@ -1347,7 +1344,7 @@ public class UnlockScreeenActivityV1 extends Activity implements
                     }
 
                     @Override
-                    public final void g() {
+                    public final void onAdLoaded() {
                         adContainer.setVisibility(View.VISIBLE);
                     }
 

@@ -1,10 +1,10 @@
-// Stand-in for Google Mobile Ads' AdListener: g() reports a loaded banner.
+// Stand-in for Google Mobile Ads' AdListener: onAdLoaded() reports a loaded banner.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
     public void onAdFailedToLoad(LoadAdError error) {
     }
 
-    public void g() {
+    public void onAdLoaded() {
     }
 }

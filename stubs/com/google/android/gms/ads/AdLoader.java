@@ -8,7 +8,6 @@ import android.os.Looper;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
-import com.google.android.gms.internal.ads.zzbqy;
 
 public class AdLoader {
     private final NativeAd.OnNativeAdLoadedListener listener;
@@ -20,7 +19,7 @@ public class AdLoader {
     public void loadAd(AdRequest request) {
         if (AdRequest.testFill && listener != null) {
             new Handler(Looper.getMainLooper()).post(() ->
-                    listener.onNativeAdLoaded(new zzbqy("Test ad", "A test ad body.", "Open")));
+                    listener.onNativeAdLoaded(new NativeAd("Test ad", "A test ad body.", "Open")));
         }
     }
 

@@ -37,7 +37,7 @@ public class AdView extends FrameLayout {
                 return;
             }
             if (fill) {
-                listener.g();
+                listener.onAdLoaded();
             } else {
                 listener.onAdFailedToLoad(new LoadAdError());
             }

@@ -1,14 +1,14 @@
-// Stand-in for Google Mobile Ads' FullScreenContentCallback. a() is the dismissal, the only event
-// this stand-in reports; b() and c() are the other events callers may override.
+// Stand-in for Google Mobile Ads' FullScreenContentCallback. The dismissal is the only event this
+// stand-in reports; the other two are events callers may override.
 package com.google.android.gms.ads;
 
 public abstract class FullScreenContentCallback {
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
     }
 
-    public void b() {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
     }
 
-    public void c() {
+    public void onAdShowedFullScreenContent() {
     }
 }

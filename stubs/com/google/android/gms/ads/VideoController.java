@@ -1,17 +1,12 @@
-// Stand-in for Google Mobile Ads' VideoController: a is its lock, b the video content (none here).
+// Stand-in for Google Mobile Ads' VideoController: no video here.
 package com.google.android.gms.ads;
 
 public class VideoController {
-    public final Object a = new Object();
-    public Object b;
-
-    public void a(VideoLifecycleCallbacks callbacks) {
+    public void setVideoLifecycleCallbacks(VideoLifecycleCallbacks callbacks) {
     }
 
-    public void b(Object content) {
-        synchronized (a) {
-            b = content;
-        }
+    public boolean hasVideoContent() {
+        return false;
     }
 
     public abstract static class VideoLifecycleCallbacks {

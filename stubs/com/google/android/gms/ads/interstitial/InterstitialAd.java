@@ -34,7 +34,7 @@ public class InterstitialAd {
     public void show(Activity activity) {
         FullScreenContentCallback callback = this.callback;
         if (callback != null) {
-            new Handler(Looper.getMainLooper()).post(callback::a);
+            new Handler(Looper.getMainLooper()).post(callback::onAdDismissedFullScreenContent);
         }
     }
 }

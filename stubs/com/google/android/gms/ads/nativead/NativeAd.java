@@ -1,42 +1,75 @@
-// Stand-in for Google Mobile Ads' NativeAd: the assets of one native ad (zzbqy holds them).
+// Stand-in for Google Mobile Ads' NativeAd: the assets of one native ad. Only headline, body and
+// call to action are set here; the image list is empty and the other assets are null.
 package com.google.android.gms.ads.nativead;
 
 import android.graphics.drawable.Drawable;
 
-public abstract class NativeAd {
+import com.google.android.gms.ads.MediaContent;
+import com.google.android.gms.ads.VideoController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class NativeAd {
     public interface OnNativeAdLoadedListener {
         void onNativeAdLoaded(NativeAd nativeAd);
     }
 
     public static class Image {
-        public Drawable b;
+        private Drawable drawable;
 
-        public Drawable a() {
-            return b;
+        public Drawable getDrawable() {
+            return drawable;
         }
     }
 
-    /** Advertiser. */
-    public abstract String a();
+    private final String headline, body, callToAction;
+    private final List<Image> images = new ArrayList<>();
+    private final VideoController videoController = new VideoController();
 
-    /** Body. */
-    public abstract String b();
+    public NativeAd(String headline, String body, String callToAction) {
+        this.headline = headline;
+        this.body = body;
+        this.callToAction = callToAction;
+    }
 
-    /** Call to action. */
-    public abstract String c();
+    public String getAdvertiser() {
+        return null;
+    }
 
-    /** Headline. */
-    public abstract String d();
+    public String getBody() {
+        return body;
+    }
 
-    /** Media content (a zzep). */
-    public abstract Object e();
+    public String getCallToAction() {
+        return callToAction;
+    }
 
-    /** Price. */
-    public abstract String f();
+    public String getHeadline() {
+        return headline;
+    }
 
-    /** Star rating. */
-    public abstract Double h();
+    public Image getIcon() {
+        return null;
+    }
 
-    /** Store. */
-    public abstract String i();
+    public List<Image> getImages() {
+        return images;
+    }
+
+    public MediaContent getMediaContent() {
+        return () -> videoController;
+    }
+
+    public String getPrice() {
+        return null;
+    }
+
+    public Double getStarRating() {
+        return null;
+    }
+
+    public String getStore() {
+        return null;
+    }
 }

@@ -1,6 +1,5 @@
-// Stand-in for Google Mobile Ads' NativeAdView: a frame that keeps its asset views. f(id) returns
-// the headline ("3001"), call to action ("3002") or body ("3004"); a() to e() the advertiser, icon,
-// price, star rating and store views. Nothing tracks clicks here.
+// Stand-in for Google Mobile Ads' NativeAdView: a frame that keeps its asset views. Nothing tracks
+// clicks here.
 package com.google.android.gms.ads.nativead;
 
 import android.content.Context;
@@ -8,11 +7,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import java.util.HashMap;
-
 public class NativeAdView extends FrameLayout {
-    private final HashMap<String, View> assets = new HashMap<>();
-    private View advertiser, icon, price, starRating, store;
+    private View headline, callToAction, body, advertiser, icon, price, starRating, store;
 
     public NativeAdView(Context context) {
         super(context);
@@ -23,26 +19,34 @@ public class NativeAdView extends FrameLayout {
     }
 
     public void setHeadlineView(View view) {
-        assets.put("3001", view);
+        headline = view;
+    }
+
+    public View getHeadlineView() {
+        return headline;
     }
 
     public void setCallToActionView(View view) {
-        assets.put("3002", view);
+        callToAction = view;
+    }
+
+    public View getCallToActionView() {
+        return callToAction;
     }
 
     public void setBodyView(View view) {
-        assets.put("3004", view);
+        body = view;
     }
 
-    public View f(String assetId) {
-        return assets.get(assetId);
+    public View getBodyView() {
+        return body;
     }
 
     public void setAdvertiserView(View view) {
         advertiser = view;
     }
 
-    public View a() {
+    public View getAdvertiserView() {
         return advertiser;
     }
 
@@ -50,7 +54,7 @@ public class NativeAdView extends FrameLayout {
         icon = view;
     }
 
-    public View b() {
+    public View getIconView() {
         return icon;
     }
 
@@ -58,7 +62,7 @@ public class NativeAdView extends FrameLayout {
         price = view;
     }
 
-    public View c() {
+    public View getPriceView() {
         return price;
     }
 
@@ -66,7 +70,7 @@ public class NativeAdView extends FrameLayout {
         starRating = view;
     }
 
-    public View d() {
+    public View getStarRatingView() {
         return starRating;
     }
 
@@ -74,7 +78,7 @@ public class NativeAdView extends FrameLayout {
         store = view;
     }
 
-    public View e() {
+    public View getStoreView() {
         return store;
     }
 
