@@ -71,8 +71,8 @@ public class MainService extends Service {
     public void onCreate() {
         super.onCreate();
 
-        prefs = getSharedPreferences("com.securesolution.app.lockscreen_preferences", 0);
-        passwordPrefs = getSharedPreferences("MY_PREFS", 0);
+        prefs = getSharedPreferences("com.securesolution.app.lockscreen_preferences", MODE_PRIVATE);
+        passwordPrefs = getSharedPreferences("MY_PREFS", MODE_PRIVATE);
 
         appEnable = prefs.getBoolean("service_enabled", false);
         String password = passwordPrefs.getString("password", "");
@@ -182,18 +182,18 @@ public class MainService extends Service {
             isStarted = true;
             final int corePoolSize = 0;
             final ScheduledExecutorService executor = Executors.newScheduledThreadPool(corePoolSize);
-            final ScheduledExecutorService executor1 = Executors.newSingleThreadScheduledExecutor();
+            final ScheduledExecutorService pollingExecutor = Executors.newSingleThreadScheduledExecutor();
 
             // CheckTask runs every 50 ms from now. The second task cancels its future once
             // destroyed is set.
             ScheduledFuture future = executor.scheduleAtFixedRate(CheckTask.INSTANCE, 0, 50, TimeUnit.MILLISECONDS);
-            executor1.scheduleAtFixedRate(new Runnable() {
+            pollingExecutor.scheduleAtFixedRate(new Runnable() {
                 @Override
                 public void run() {
                     if (screenOn) {
-                        ActivityManager am = (ActivityManager) MainService.this.getSystemService(ACTIVITY_SERVICE);
+                        ActivityManager activityManager = (ActivityManager) MainService.this.getSystemService(ACTIVITY_SERVICE);
                         // Tasks come back most recent first, so index 0 is the top task.
-                        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(Integer.MAX_VALUE);
+                        List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(Integer.MAX_VALUE);
                         for (int i = 0; i < tasks.size(); i++) {
                             Log.e("hnv222", "onStartCommand: " + i + " activity: " + tasks.get(i).baseActivity.toShortString());
                             // Bring the unlock screen's task to the front when it is not on top
@@ -203,7 +203,7 @@ public class MainService extends Service {
                                 // unlock screen is not moved again on every 50 ms tick.
                                 if (i != 0) {
 
-                                    am.moveTaskToFront(tasks.get(i).id, 0);
+                                    activityManager.moveTaskToFront(tasks.get(i).id, 0);
 
                                     Log.e("hnv2224", "đổi vị trí màn hình: " + tasks.get(i).baseActivity.toShortString());
 
@@ -218,7 +218,7 @@ public class MainService extends Service {
                     if (destroyed) {
                         future.cancel(true);
                         executor.shutdown();
-                        executor1.shutdown();
+                        pollingExecutor.shutdown();
                     }
                 }
             }, 0, 50, TimeUnit.MILLISECONDS);
@@ -252,7 +252,7 @@ public class MainService extends Service {
             // The "lock" state is saved before the activity starts. NEW_TASK is required because
             // the context here is not an Activity.
             SharedPreferences.Editor editor;
-            editor = context.getSharedPreferences(prefsName, 0).edit();
+            editor = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
             editor.putString("current_state", "lock");
             editor.apply();
             Intent unLockIntent = new Intent(context, UnlockScreeenActivityV1.class);
@@ -262,7 +262,7 @@ public class MainService extends Service {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            prefs = context.getSharedPreferences(prefsName, 0);
+            prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             Boolean isCalling = prefs.getBoolean("incomming_state", false);
             if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
                 // screenOn is updated before the call check, so polling follows the screen even
@@ -318,7 +318,7 @@ public class MainService extends Service {
                 }
 
             } else if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
-                SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+                SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
                 Boolean appEnable = prefs.getBoolean("service_enabled", false);
 
                 // With the lock enabled, the service is started and the lock is shown at once.
