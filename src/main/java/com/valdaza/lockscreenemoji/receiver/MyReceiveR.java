@@ -20,11 +20,11 @@ public class MyReceiveR extends BroadcastReceiver {
 			
 
 			
-			Intent i1 = new Intent(context, UnlockScreeenActivityV1.class);
+			Intent unlockIntent = new Intent(context, UnlockScreeenActivityV1.class);
 			  // A receiver's context is not an activity, so starting an activity from it needs
 			  // FLAG_ACTIVITY_NEW_TASK.
-			  i1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			  context.startActivity(i1);
+			  unlockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			  context.startActivity(unlockIntent);
 			  
 		      Log.d("ACTION", "CUSTOM_INTENT");
 

@@ -42,12 +42,12 @@ public class PackageReceiveR extends BroadcastReceiver {
 				Context.MODE_PRIVATE);
 		// A missing preference reads as false, so the service is never started before it has been
 		// enabled.
-		Boolean v = pref.getBoolean("service_enabled", false);
-		if (v) {
+		Boolean serviceEnabled = pref.getBoolean("service_enabled", false);
+		if (serviceEnabled) {
 			Log.d("update_version", "start service");
 			// From API 26 (Android 8) a service started from the background must go through
 			// startForegroundService; older versions use startService.
-			if (Build.VERSION.SDK_INT < 26) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 				Log.d("update_version", "start service < 8");
 				Intent serviceIntent = new Intent(context, MainService.class);
 				serviceIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -29,7 +29,7 @@ public class ReceiverUnLockScreeN extends BroadcastReceiver {
 		// anything.
 		Boolean incomming = prefs_incomming.getBoolean("incomming_state", false);
 		Log.d("DEVLOG", "Screen on 000: " + intent.getAction());
-		if (intent.getAction().equals("android.intent.action.SCREEN_ON")){
+		if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)){
 			if (incomming) {
 				return;
 			}
@@ -51,7 +51,7 @@ public class ReceiverUnLockScreeN extends BroadcastReceiver {
 			
 			
 			showLockScreen(context);
-		} else if (intent.getAction().equals("android.intent.action.SCREEN_OFF")){
+		} else if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)){
 			if (incomming) {
 				return;
 			}
@@ -69,13 +69,13 @@ public class ReceiverUnLockScreeN extends BroadcastReceiver {
 
 			 
 			 showLockScreen(context);
-			}else if ("android.intent.action.BOOT_COMPLETED".equals(intent.getAction())) {
+			}else if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
 		      Log.d("ACTION", "BOOT_COMPLETED");
 		      
 		      
 		      prefs = context.getSharedPreferences("com.securesolution.app.lockscreen_preferences", Context.MODE_PRIVATE);
-		      Boolean v = prefs.getBoolean("service_enabled", false);
-		      if (v) {
+		      Boolean serviceEnabled = prefs.getBoolean("service_enabled", false);
+		      if (serviceEnabled) {
 
 		         // Same API 26 split as PackageReceiveR; the lock screen is shown on both paths
 		         // after the service start.
@@ -112,9 +112,9 @@ public class ReceiverUnLockScreeN extends BroadcastReceiver {
          editor.putString("current_state", "lock");
          editor.commit();
          
-		  Intent i1 = new Intent(context, UnlockScreeenActivityV1.class);
-		  i1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		  context.startActivity(i1);
+		  Intent unlockIntent = new Intent(context, UnlockScreeenActivityV1.class);
+		  unlockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		  context.startActivity(unlockIntent);
          
 	}
 
