@@ -130,13 +130,13 @@ public class LockOldPassCodeActivity extends Activity implements OnPatternListen
         List<Cell> oldPatern = loadSavedPattern(getApplicationContext());
         if (oldPatern != null) {
             Boolean pass;
-            List<Cell> x = loadSavedPattern(getApplicationContext());
+            List<Cell> savedPattern = loadSavedPattern(getApplicationContext());
             // Order matters. Cells are compared by row and column at each position, so the same
             // cells drawn in another order fail.
-            if (pattern.size() == x.size()) {
+            if (pattern.size() == savedPattern.size()) {
                 pass = true;
-                for (int i = 0; i < x.size(); i++) {
-                    Cell fromOldPattern = x.get(i);
+                for (int i = 0; i < savedPattern.size(); i++) {
+                    Cell fromOldPattern = savedPattern.get(i);
                     Cell fromCurrentPattern = pattern.get(i);
 
                     if (fromOldPattern.column != fromCurrentPattern.column
@@ -198,13 +198,11 @@ public class LockOldPassCodeActivity extends Activity implements OnPatternListen
     public final List<Cell> loadSavedPattern(Context context) {
         ComplexPreferences complexPreferences = ComplexPreferences.getComplexPreferences(context, "PREFERENCE_LIST_SHARE_CLOUD_FILE_KEY");
         ListCellComplexPref listCellComplexPref = null;
-        List<Cell> fetchCellPatters = null;
         listCellComplexPref = (ListCellComplexPref) complexPreferences.getObject("PREFERENCE_LIST_SHARE_CLOUD_FILE_VALUE");
         if (listCellComplexPref == null) {
             return null;
         }
-        fetchCellPatters = listCellComplexPref.cells;
-        return fetchCellPatters;
+        return listCellComplexPref.cells;
     }
 
     @Override

@@ -125,8 +125,8 @@ public class LockScreenConfirmActivity extends Activity implements OnPatternList
 				getApplicationContext(), PREFERENCE_LIST_SHARE_CLOUD_FILE_KEY_2).getObject(
 				 "PREFERENCE_LIST_SHARE_CLOUD_FILE_VALUE_CONFIRM");
 		// null when nothing has been stored under the _CONFIRM_ key yet.
-		List<Cell> currentCell = (listCell == null ? null : listCell.cells);
-		if(equals(patternNew,currentCell)){
+		List<Cell> firstPattern = (listCell == null ? null : listCell.cells);
+		if(equals(patternNew,firstPattern)){
 			backButton.setVisibility(View.GONE);
 			if(pattern != null){
 				// 99 saves only the pattern. Any other value also stores the style as
@@ -203,7 +203,7 @@ public class LockScreenConfirmActivity extends Activity implements OnPatternList
 	 */
 	public final void savePattern(Context context, List<Cell> passPattern) {
 		ListCellComplexPref listCellAdd = new ListCellComplexPref();
-		listCellAdd.cells = (List<Cell>) passPattern;
+		listCellAdd.cells = passPattern;
 		final ComplexPreferences complexPref = ComplexPreferences.getComplexPreferences(context,
 				 PREFERENCE_LIST_SHARE_CLOUD_FILE_KEY);
 		complexPref.putObject(PREFERENCE_LIST_SHARE_CLOUD_FILE_VALUE,
@@ -219,9 +219,9 @@ public class LockScreenConfirmActivity extends Activity implements OnPatternList
 		this.stopService(new Intent(this, MainService.class));
 		this.startService(new Intent(new Intent(this, MainService.class)));
 
-		SharedPreferences.Editor sh = this.getSharedPreferences("com.securesolution.app.lockscreen_preferences",Context.MODE_PRIVATE).edit();
-		sh.putBoolean("service_enabled", true);
-		sh.apply();
+		SharedPreferences.Editor lockPrefsEditor = this.getSharedPreferences("com.securesolution.app.lockscreen_preferences",Context.MODE_PRIVATE).edit();
+		lockPrefsEditor.putBoolean("service_enabled", true);
+		lockPrefsEditor.apply();
 		
 		
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
