@@ -50,7 +50,7 @@ public class CreatePassCodeActivity extends Activity{
         }
     }
 
-    public final void addDigit(String str) {
+    public final void addDigit(String digit) {
         // The counter is raised before the bounds check and lowered again if it passes maxLength.
         // This keeps passwordLength equal to mPassword.length(): a seventh tap goes 6 to 7 and
         // back to 6.
@@ -59,7 +59,7 @@ public class CreatePassCodeActivity extends Activity{
             // The dots are driven by the counter, not the buffer, so they are drawn before the
             // digit is appended.
             updateDots(passwordLength);
-            mPassword.append(str);
+            mPassword.append(digit);
             // On the sixth digit the flow moves to confirmation on its own and this screen
             // finishes. Manual advance with fewer digits goes through nextConfirmButton instead.
             if (mPassword.length() == maxLength) {

@@ -157,7 +157,7 @@ public class OldPassCodeActivity extends Activity {
         // delay, so the dot update is drawn before any result.
         oneBtnPress.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View View) {
+            public void onClick(View view) {
                 addDigit("1");
                 checkPassword();
             }
