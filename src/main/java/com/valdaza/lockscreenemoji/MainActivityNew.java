@@ -76,7 +76,7 @@ public class MainActivityNew extends AppCompatActivity {
      * the ad is shown, because the dismiss handler reads it. Compared with == against the mode
      * fields and UNSET, so those values must stay distinct.
      */
-    public int pendingAction = 0; // Lưu lại hành động cần làm sau khi ad hiển thị
+    public int pendingAction = UNSET; // Lưu lại hành động cần làm sau khi ad hiển thị
 
     public int randomChoice;
     public Boolean serviceEnabled;
@@ -141,20 +141,20 @@ public class MainActivityNew extends AppCompatActivity {
         });
 
         // native ad
-        AdLoader.Builder builder1 = new AdLoader.Builder(this, "ca-app-pub-0000000000000000/0000000000");
+        AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(this, "ca-app-pub-0000000000000000/0000000000");
         // The ad container starts hidden. The frame is handed to NativeAdBinder, which receives
         // the loaded native ad.
         frameLayout.setVisibility(View.GONE);
-        builder1.forNativeAd(new NativeAdBinder(this, frameLayout));
+        adLoaderBuilder.forNativeAd(new NativeAdBinder(this, frameLayout));
         VideoOptions videoOptions = new VideoOptions.Builder()
                 .setStartMuted(false)
                 .build();
         NativeAdOptions adOptions = new NativeAdOptions.Builder()
                 .setVideoOptions(videoOptions)
                 .build();
-        builder1.withNativeAdOptions(adOptions);
-        AdLoader adLoader1 = builder1.build();
-        adLoader1.loadAd(new AdRequest.Builder().build());
+        adLoaderBuilder.withNativeAdOptions(adOptions);
+        AdLoader adLoader = adLoaderBuilder.build();
+        adLoader.loadAd(new AdRequest.Builder().build());
 
         warningDialog = builder.create();
     }
@@ -718,8 +718,6 @@ public class MainActivityNew extends AppCompatActivity {
             // apply it would not be saved.
             editor.apply();
         }
-
-        Intent intent = getIntent();
 
         // nextInt(2) yields 0 or 1, so about half of back presses try the rate dialog first.
         randomChoice = new Random().nextInt(2);

@@ -55,9 +55,7 @@ public class MyEmojiAdapter extends RecyclerView.Adapter {
                 // emojiSlot0 to emojiSlot8, and 0 wraps round to emojiSlot9. A missing key reads
                 // as 0, so it lands on emojiSlot9.
                 slotNumber = DialogSelectEmoji.prefs.getInt("number", 0);
-                // This yields the same int as the Integer at that position, and it becomes the
-                // value stored in the slot.
-                selectedEmoji = Integer.parseInt(emojiResIds.get(position).toString());
+                selectedEmoji = emojiResIds.get(position);
                 // This must run before the switch. It refreshes styleSetting, which would
                 // otherwise stay at the int default of 0 and always pick the pattern key. It also
                 // reloads the other nine slots, so rebuilding the string keeps them instead of
