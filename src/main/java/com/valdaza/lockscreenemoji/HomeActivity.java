@@ -22,10 +22,10 @@ public class HomeActivity extends Activity
             // Lock Screen;
             devicePolicyManager.lockNow();
             // Short vibration
-            ((Vibrator) getSystemService("vibrator")).vibrate(50L);
+            ((Vibrator) getSystemService(Context.VIBRATOR_SERVICE)).vibrate(50L);
             // Returns to the launcher after locking and finishes this activity.
-            final Intent homeIntent = new Intent("android.intent.action.MAIN");
-            homeIntent.addCategory("android.intent.category.HOME");
+            final Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+            homeIntent.addCategory(Intent.CATEGORY_HOME);
             homeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(homeIntent);
             finish();

@@ -15,8 +15,8 @@ public class GalleryBackground_N extends FragmentActivity {
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		Intent j = new Intent(GalleryBackground_N.this, SimpleImageActivity.class);
-		j.putExtra("com.securesolution.app.lockscreen.icon_gallery_.FRAGMENT_INDEX", 2);
-		startActivity(j);
+		Intent intent = new Intent(GalleryBackground_N.this, SimpleImageActivity.class);
+		intent.putExtra("com.securesolution.app.lockscreen.icon_gallery_.FRAGMENT_INDEX", 2);
+		startActivity(intent);
 	}
 }

@@ -16,9 +16,9 @@ public class HomeScreenBg extends FragmentActivity {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Intent j = new Intent(HomeScreenBg.this, WallpaperHomeImageActivity.class);
-		j.putExtra("com.securesolution.app.lockscreen.icon_gallery_.FRAGMENT_INDEX", 2);
-		startActivity(j);
+		Intent intent = new Intent(HomeScreenBg.this, WallpaperHomeImageActivity.class);
+		intent.putExtra("com.securesolution.app.lockscreen.icon_gallery_.FRAGMENT_INDEX", 2);
+		startActivity(intent);
 	}
 
 }

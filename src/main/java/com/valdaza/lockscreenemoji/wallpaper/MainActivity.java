@@ -13,8 +13,8 @@ public class MainActivity extends FragmentActivity {
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		Intent j = new Intent(MainActivity.this, SimpleImageActivity.class);
-		j.putExtra("com.securesolution.app.lockscreen.icon_gallery_.FRAGMENT_INDEX", 2);
-		startActivity(j);
+		Intent intent = new Intent(MainActivity.this, SimpleImageActivity.class);
+		intent.putExtra("com.securesolution.app.lockscreen.icon_gallery_.FRAGMENT_INDEX", 2);
+		startActivity(intent);
 	}
 }
