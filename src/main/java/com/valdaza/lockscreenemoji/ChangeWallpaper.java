@@ -37,8 +37,8 @@ public class ChangeWallpaper extends PreferenceActivity
 		setContentView(R.layout.a_wallpaper);
 		addPreferencesFromResource ( R.xml.wallpaper_preference ) ;
 		activity= this ;
-		Preference background_preference = (Preference) findPreference ( "background" ) ;
-		Preference deviceDirectory_preference = (Preference) findPreference ( "devicebackground" ) ;
+		Preference background_preference = findPreference ( "background" ) ;
+		Preference deviceDirectory_preference = findPreference ( "devicebackground" ) ;
 		this.getSharedPreferences ( "MY_PREFS" , Context.MODE_PRIVATE ) ;
 		deviceDirectory_preference.setOnPreferenceClickListener ( new Preference.OnPreferenceClickListener ( )
 		{
@@ -95,18 +95,16 @@ public class ChangeWallpaper extends PreferenceActivity
 						int width = display.getWidth ( ) ;
 						int height = display.getHeight ( ) ;
 
-						Uri imgFileOrig = null ;
-						File Folder = new File ( FileUtil.storagePath + "/" + wallpaperFolder ) ;
-						Folder.mkdirs ( ) ;
+						File folder = new File ( FileUtil.storagePath + "/" + wallpaperFolder ) ;
+						folder.mkdirs ( ) ;
 						String fileName = "icon_gallery_" + ".png" ;
 						// The file name is fixed, so each new crop overwrites the previous file in
 						// the wallpaper folder.
 						final File destFile = new File ( FileUtil.storagePath + "/" + wallpaperFolder + "/" + fileName ) ;
-						Uri selectedUri = Uri.fromFile ( destFile ) ;
-						imgFileOrig = selectedUri ;
+						Uri destUri = Uri.fromFile ( destFile ) ;
 						// Aspect ratio and maximum size both come from the display, e.g. 1080 x
 						// 1920 gives a 9:16 crop no larger than the screen.
-						UCrop.of ( selectedImage , imgFileOrig )
+						UCrop.of ( selectedImage , destUri )
 								.withAspectRatio ( width , height )
 								.withMaxResultSize ( width , height )
 								.start ( this , 10 ) ;
