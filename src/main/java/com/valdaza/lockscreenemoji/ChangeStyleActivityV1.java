@@ -27,7 +27,7 @@ import java.io.File;
  * "MY_PREFS".
  */
 public class ChangeStyleActivityV1 extends Activity {
-    public Bitmap bb;
+    public Bitmap backgroundBitmap;
     public RelativeLayout oneBtnLayout;
     public RelativeLayout twoBtnLayout;
     public RelativeLayout threeBtnLayout;
@@ -111,10 +111,10 @@ public class ChangeStyleActivityV1 extends Activity {
             selectedStyle = 2;
         }
 
-        if (bb != null) {
+        if (backgroundBitmap != null) {
             // do not forget to recycle Bitmap
-            bb.recycle();
-            bb = null;
+            backgroundBitmap.recycle();
+            backgroundBitmap = null;
         }
         // Background priority: a bundled asset named in "imagebackground" wins, then a device file
         // path in "deviceimagebackground", then the asset "imagebackground/1.jpg". ChangeWallpaper
@@ -128,12 +128,12 @@ public class ChangeStyleActivityV1 extends Activity {
             int height_img = display.getHeight();
             // The display width and height are passed as the decode target, e.g. 1080 x 1920,
             // instead of leaving the size to the asset.
-            bb = FileUtil.decodeSampledBitmapFromAsset(ChangeStyleActivityV1.this, "imagebackground" + "/" + imagebackground, width_img, height_img);
+            backgroundBitmap = FileUtil.decodeSampledBitmapFromAsset(ChangeStyleActivityV1.this, "imagebackground" + "/" + imagebackground, width_img, height_img);
         } else {
             // if device background was selected.
             if (!deviceBackground.equalsIgnoreCase("") && imagebackground.equals("")) {
-                // The device image is set straight onto the view and bb stays null, so the bb
-                // check below does not replace it.
+                // The device image is set straight onto the view and backgroundBitmap stays null,
+                // so the check below does not replace it.
                 Drawable bkg = Drawable.createFromPath(deviceBackground);
                 ((ImageView) findViewById(R.id.img_unlock)).setImageDrawable(bkg);
                 Log.d("HHH", "aa" + deviceBackground);
@@ -142,11 +142,11 @@ public class ChangeStyleActivityV1 extends Activity {
                         Context.WINDOW_SERVICE)).getDefaultDisplay();
                 int width_img = display.getWidth();
                 int height_img = display.getHeight();
-                bb = FileUtil.decodeSampledBitmapFromAsset(ChangeStyleActivityV1.this, "imagebackground" + "/" + "1.jpg", width_img, height_img);
+                backgroundBitmap = FileUtil.decodeSampledBitmapFromAsset(ChangeStyleActivityV1.this, "imagebackground" + "/" + "1.jpg", width_img, height_img);
             }
         }
-        if (bb != null) {
-            ((ImageView) findViewById(R.id.img_unlock)).setImageBitmap(bb);
+        if (backgroundBitmap != null) {
+            ((ImageView) findViewById(R.id.img_unlock)).setImageBitmap(backgroundBitmap);
         }
 
         // Keeps selectedStyle and the visible group in step with the radio choice. Nothing is

@@ -127,7 +127,7 @@ public final class CustomTextDialogV1 extends Dialog {
             }
             case 3: {
                 // The custom text counts as visible unless it was turned off before.
-                boolean cb = prefs.getBoolean("KEY_CUSTOM_TEXT_VISIBLE", true);
+                boolean textVisible = prefs.getBoolean("KEY_CUSTOM_TEXT_VISIBLE", true);
                 findViewById(R.id.text_label4).setVisibility(View.VISIBLE);
                 findViewById(R.id.ll_format3).setVisibility(View.VISIBLE);
                 dateTV.setVisibility(TextView.GONE);
@@ -144,7 +144,7 @@ public final class CustomTextDialogV1 extends Dialog {
                 editText.setTextSize(prefs.getInt("KEY_CUSTOM_TEXT_SIZE", 25));
 
                 final CheckBox chk_boxVisible = (CheckBox) findViewById(R.id.visible_cb);
-                chk_boxVisible.setChecked(cb);
+                chk_boxVisible.setChecked(textVisible);
                 chk_boxVisible.setOnClickListener(listener);
                 doneBtn.setOnClickListener(listener);
                 grayBtn.setOnClickListener(listener);
