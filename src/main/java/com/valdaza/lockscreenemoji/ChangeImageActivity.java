@@ -160,7 +160,7 @@ public class ChangeImageActivity extends Activity{
             File sd = new File(Environment.getExternalStorageDirectory() + "/highsecure_love");
             sd.mkdirs();
 
-            Bitmap heartBorderBmp = BitmapFactory.decodeResource(activity.getResources(),
+            Bitmap heartShapeBmp = BitmapFactory.decodeResource(activity.getResources(),
                     R.drawable.heart);
 
             // A 1:1 ratio with a maximum of heart height by heart height keeps the crop square and
@@ -168,7 +168,7 @@ public class ChangeImageActivity extends Activity{
             UCrop.of(selectImageUri, Uri.fromFile(new File(Environment.getExternalStorageDirectory()
                             + "/highsecure_love/lockscreen_" + requestCode + ".png")))
                     .withAspectRatio(1, 1)
-                    .withMaxResultSize((int) heartBorderBmp.getHeight(), (int) heartBorderBmp.getHeight())
+                    .withMaxResultSize(heartShapeBmp.getHeight(), heartShapeBmp.getHeight())
                     .start(this, requestCode + 10);
 
             Log.d("startCropActivity", "startCropActivity 3333333333333333");
@@ -180,13 +180,13 @@ public class ChangeImageActivity extends Activity{
             final Uri imageCropUri = UCrop.getOutput(data);
             imageCropUri.getPath();
 
-            Bitmap cs = null;
+            Bitmap croppedBitmap = null;
             // Cleared first, so a crop that cannot be read or written leaves the slots unchanged
             // instead of storing the image of an earlier crop.
             heartImagePath = circleImagePath = null;
             try {
                 InputStream cropIn = getContentResolver().openInputStream(imageCropUri);
-                cs = BitmapFactory.decodeStream(cropIn);
+                croppedBitmap = BitmapFactory.decodeStream(cropIn);
                 cropIn.close();
                 Bitmap heartShapeBmp = BitmapFactory.decodeResource(activity.getResources(),
                         R.drawable.heart);
@@ -198,7 +198,7 @@ public class ChangeImageActivity extends Activity{
                 // offset by 1.
                 int widthHeart = heartBorderBmp.getWidth() - 2;
                 int heightHeart = heartBorderBmp.getWidth() - 2;
-                Bitmap profileBitmap = Bitmap.createScaledBitmap(cs, widthHeart, heightHeart, true);
+                Bitmap profileBitmap = Bitmap.createScaledBitmap(croppedBitmap, widthHeart, heightHeart, true);
                 Bitmap heartBmp = Bitmap.createScaledBitmap(heartShapeBmp, widthHeart, heightHeart, true);
 
                 int width = heartBorderBmp.getWidth();
@@ -244,17 +244,17 @@ public class ChangeImageActivity extends Activity{
                 cropIn.close();
                 // Same composition as the heart copy, using the circle mask and border, and saved
                 // under requestCode - 10.
-                Bitmap circleHeartBmp = BitmapFactory.decodeResource(activity.getResources(),
+                Bitmap circleShapeBmp = BitmapFactory.decodeResource(activity.getResources(),
                         R.drawable.circle);
-                Bitmap heartBorderBmp2 = BitmapFactory.decodeResource(activity.getResources(),
+                Bitmap circleBorderBmp = BitmapFactory.decodeResource(activity.getResources(),
                         R.drawable.circle_border);
-                int width_circle = heartBorderBmp2.getWidth() - 2;
-                int height_circle = heartBorderBmp2.getWidth() - 2;
+                int width_circle = circleBorderBmp.getWidth() - 2;
+                int height_circle = circleBorderBmp.getWidth() - 2;
                 profileBitmap = Bitmap.createScaledBitmap(profileBitmap, width_circle, height_circle, true);
-                heartBmp = Bitmap.createScaledBitmap(circleHeartBmp, width_circle, height_circle, true);
+                heartBmp = Bitmap.createScaledBitmap(circleShapeBmp, width_circle, height_circle, true);
 
-                int width2 = heartBorderBmp2.getWidth();
-                int height2 = heartBorderBmp2.getHeight();
+                int width2 = circleBorderBmp.getWidth();
+                int height2 = circleBorderBmp.getHeight();
                 Bitmap.Config conf2 = profileBitmap.getConfig();
                 if (conf2 == null) {
                     conf2 = Bitmap.Config.ARGB_8888;
@@ -267,7 +267,7 @@ public class ChangeImageActivity extends Activity{
                 newCanvas2.drawBitmap(heartBmp, 1, 1, paint3);
                 Paint paint4 = new Paint();
                 paint4.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.ADD));
-                newCanvas2.drawBitmap(heartBorderBmp2, 0, 0, paint4);
+                newCanvas2.drawBitmap(circleBorderBmp, 0, 0, paint4);
 
                 // This uses FileUtil.storagePath, while the crop destination used
                 // Environment.getExternalStorageDirectory(). The two paths match only when both
@@ -596,41 +596,41 @@ public class ChangeImageActivity extends Activity{
         Intent intent = this.getIntent();
         // 99 is outside 0..9, so without the extra no slot is replaced.
         int numberBtnAfterCrop = intent.getIntExtra("number_btn_crop", 99);
-        String imgShape1AfterCrop = intent.getStringExtra("img_direction_after_crop");
+        String imageAfterCrop = intent.getStringExtra("img_direction_after_crop");
 
         // A slot number 10 or above matches no case and is ignored. Numbers 0..9 replace that slot
         // before the list is saved.
-        if (imgShape1AfterCrop != null && numberBtnAfterCrop < 11) {
+        if (imageAfterCrop != null && numberBtnAfterCrop < 11) {
             switch (numberBtnAfterCrop) {
                 case 0:
-                    emojiSlot0 = imgShape1AfterCrop;
+                    emojiSlot0 = imageAfterCrop;
                     break;
                 case 1:
-                    emojiSlot1 = imgShape1AfterCrop;
+                    emojiSlot1 = imageAfterCrop;
                     break;
                 case 2:
-                    emojiSlot2 = imgShape1AfterCrop;
+                    emojiSlot2 = imageAfterCrop;
                     break;
                 case 3:
-                    emojiSlot3 = imgShape1AfterCrop;
+                    emojiSlot3 = imageAfterCrop;
                     break;
                 case 4:
-                    emojiSlot4 = imgShape1AfterCrop;
+                    emojiSlot4 = imageAfterCrop;
                     break;
                 case 5:
-                    emojiSlot5 = imgShape1AfterCrop;
+                    emojiSlot5 = imageAfterCrop;
                     break;
                 case 6:
-                    emojiSlot6 = imgShape1AfterCrop;
+                    emojiSlot6 = imageAfterCrop;
                     break;
                 case 7:
-                    emojiSlot7 = imgShape1AfterCrop;
+                    emojiSlot7 = imageAfterCrop;
                     break;
                 case 8:
-                    emojiSlot8 = imgShape1AfterCrop;
+                    emojiSlot8 = imageAfterCrop;
                     break;
                 case 9:
-                    emojiSlot9 = imgShape1AfterCrop;
+                    emojiSlot9 = imageAfterCrop;
                     break;
                 default:
                     break;
