@@ -152,15 +152,10 @@ public class LockPatternView extends View {
 	
 	@Override
 	public final void onDraw(Canvas canvas) {
-		final ArrayList<Cell> pattern = this.pattern;
 		final int count = pattern.size();
-		final boolean[][] drawLookup = this.drawnCells;
-
-		final float squareWidth = cellWidth;
-		final float squareHeight = cellHeight;
 
 		// Stroke width from the cell size: cellWidth 100 gives 0.5 * 100 * 0.35 = 17.5.
-		final float hitSize = hitFactor * squareWidth * 0.35f;		
+		final float hitSize = hitFactor * cellWidth * 0.35f;		
 
 		pathPaint.setStrokeWidth(hitSize);
 
@@ -181,7 +176,7 @@ public class LockPatternView extends View {
 				Cell cell = pattern.get(i);
 
 				// only draw the part of the pattern between user input and last dot
-				if (!drawLookup[cell.row][cell.column]) {
+				if (!drawnCells[cell.row][cell.column]) {
 					break;
 				}
 				anyCircles = true;
@@ -204,15 +199,15 @@ public class LockPatternView extends View {
 		}
 
 		for (int i = 0; i < 3; i++) {
-			float topY = paddingTop + i * squareHeight;
+			float topY = paddingTop + i * cellHeight;
 			for (int j = 0; j < 3; j++) {
-				float leftX = paddingLeft + j * squareWidth;
+				float leftX = paddingLeft + j * cellWidth;
 				// Numbers cells 1 to 9 row by row, e.g. row 1, column 2 is 6, which selects
 				// emojiBitmap6.
-				int ans = i * 3 + j + 1;
-				Bitmap btn;
-				boolean hit = drawLookup[i][j];
-				switch (ans){
+				int cellNumber = i * 3 + j + 1;
+				Bitmap cellBitmap;
+				boolean hit = drawnCells[i][j];
+				switch (cellNumber){
 				case 1:
 				defaultBitmap = emojiBitmap1;
 				currentBitmap = emojiBitmap1;
@@ -254,10 +249,10 @@ public class LockPatternView extends View {
 				}
 
 				if (hit && !inStealthMode){
-					btn = inProgress ? currentBitmap : defaultBitmap;
+					cellBitmap = inProgress ? currentBitmap : defaultBitmap;
 				}
 				else{
-					btn = defaultBitmap;
+					cellBitmap = defaultBitmap;
 				}
 				// Every cell uses the size measured from cell 1's bitmap in the constructor.
 				int height = bitmapHeight;
@@ -265,7 +260,7 @@ public class LockPatternView extends View {
 				// Centers the bitmap in its cell: cellWidth 100 and width 60 give an inset of 20.
 				int left = (int) leftX + (int) ((cellWidth - width) / 2f);
 				int top = (int) topY + (int) ((cellHeight - height) / 2f);
-				canvas.drawBitmap(btn, left, top, bitmapPaint);
+				canvas.drawBitmap(cellBitmap, left, top, bitmapPaint);
 			}
 		}
 
@@ -574,19 +569,17 @@ public class LockPatternView extends View {
 			// note current x and y for rubber banding of in-progress patterns
 			final float dx = Math.abs(x - lastX);
 			final float dy = Math.abs(y - lastY);
-			final float cellFacyor = cellWidth;
 			// Ignores jitter below 1% of a cell width (1px at cellWidth 100) to avoid redrawing on
 			// tiny moves.
-			if (dx + dy > cellFacyor * 0.01f) {
+			if (dx + dy > cellWidth * 0.01f) {
 				float oldX = lastX;
 				float oldY = lastY;
 				lastX = x;
 				lastY = y;
 
 				if(inProgress && newPatternSize > 0){
-					final ArrayList<Cell> pattern = this.pattern;
 					// Margin around the line: cellWidth 100 and hitFactor 0.5 give 25px.
-					final float offset = cellFacyor * hitFactor * 0.5f;
+					final float offset = cellWidth * hitFactor * 0.5f;
 					final Cell lastCell = pattern.get(newPatternSize - 1);
 					float lastCellCenterX = getCellX(lastCell.column);
 					float lastCellCenterY = getCellY(lastCell.row);
@@ -596,7 +589,6 @@ public class LockPatternView extends View {
 					float top = lastCellCenterY < y ? lastCellCenterY : y;
 					float right = lastCellCenterX > x ? lastCellCenterX : x;
 					float bottom = lastCellCenterY > y ? lastCellCenterY : y;
-					final Rect invalidRect = this.invalidRect;
 					invalidRect.set((int) (left - offset), (int) (top - offset),
 							(int) (right + offset), (int) (bottom + offset));
 
@@ -706,24 +698,22 @@ public class LockPatternView extends View {
 	 * past the top padding; touches in the gaps between bands return null.
 	 */
 	public final Cell detectCellAt(float x, float y) {
-		final float currentCellHeight = cellHeight;
-		final float hitSize = hitSizeRatio * currentCellHeight;
-		final float yOffset = (currentCellHeight - hitSize) / 2f + getPaddingTop();
+		final float hitSize = hitSizeRatio * cellHeight;
+		final float yOffset = (cellHeight - hitSize) / 2f + getPaddingTop();
 		int row = -1;
 		for (int i = 0; i < 3; i++) {
-			final float top = yOffset + i * currentCellHeight;
+			final float top = yOffset + i * cellHeight;
 			if (y >= top && y <= top + hitSize) {
 				row = i;
 				break;
 			}
 		}
 
-		final float currentCellWidth = cellWidth;
-		final float hitWidth = hitSizeRatio * currentCellWidth;
-		final float xOffset = (currentCellWidth - hitWidth) / 2f +getPaddingLeft();
+		final float hitWidth = hitSizeRatio * cellWidth;
+		final float xOffset = (cellWidth - hitWidth) / 2f +getPaddingLeft();
 		int col = -1;
 		for (int j = 0; j < 3; j++) {
-			final float left = xOffset + j * currentCellWidth;
+			final float left = xOffset + j * cellWidth;
 			if (x >= left && x <= left +  hitWidth) {
 				col = j;
 				break;
@@ -749,7 +739,6 @@ public class LockPatternView extends View {
 
 		Cell cell = null;
 		if (hitCell != null) {
-			final ArrayList<Cell> pattern = this.pattern;
 			if (!pattern.isEmpty()) {
 				final Cell previousCell = pattern.get(pattern.size() - 1);
 				int rowOffset = hitCell.row - previousCell.row;
@@ -826,8 +815,8 @@ public class LockPatternView extends View {
 		this.pattern.clear();
 		this.pattern.addAll(pattern);
 		clearDrawnCells();
-		for(Cell i : pattern){
-			drawnCells[i.row][i.column] = true;
+		for(Cell cell : pattern){
+			drawnCells[cell.row][cell.column] = true;
 		}
 	}
 
