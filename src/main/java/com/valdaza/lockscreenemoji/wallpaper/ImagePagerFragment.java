@@ -123,7 +123,7 @@ public class ImagePagerFragment extends Fragment {
         public final Object instantiateItem(ViewGroup container, final int position) {
             View imageLayout = inflater.inflate(R.layout.item_pager__image, container, false);
             ImageView imageView = (ImageView) imageLayout.findViewById(R.id.image);
-            Button mButtonTest = (Button) imageLayout.findViewById(R.id.setwallpaper);
+            Button setWallpaperButton = (Button) imageLayout.findViewById(R.id.setwallpaper);
             // progressBar is a single field, reassigned each time a page is instantiated, so the
             // load callbacks below hold this page's own spinner instead.
             final ProgressBar spinner = progressBar = (ProgressBar) imageLayout.findViewById(R.id.loading);
@@ -167,7 +167,7 @@ public class ImagePagerFragment extends Fragment {
                         }
                     });
 
-            mButtonTest.setOnClickListener(new View.OnClickListener() {
+            setWallpaperButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     Context context =getActivity();
                     // Save data to SharedPref
@@ -180,11 +180,11 @@ public class ImagePagerFragment extends Fragment {
                     Log.d("URLIMAGEBACKGROUND", imageUrls[position] + "  " +assetFileNames[position] );
 
                     final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
-                    final SharedPreferences.Editor editor1 = preferences.edit();
+                    final SharedPreferences.Editor defaultEditor = preferences.edit();
                     // Every asset selection also resets "deviceimagebackground" in the default
                     // preferences.
-                    editor1.putString("deviceimagebackground", "");
-                    editor1.commit();
+                    defaultEditor.putString("deviceimagebackground", "");
+                    defaultEditor.commit();
 
                     Toast.makeText(getActivity(), getString(R.string.set_wallpaper), Toast.LENGTH_SHORT).show();
                     getActivity().finish();

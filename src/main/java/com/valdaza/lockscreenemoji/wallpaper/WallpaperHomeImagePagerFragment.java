@@ -126,7 +126,7 @@ public FragmentActivity activity;
         public final Object instantiateItem(ViewGroup container, final int position) {
             View imageLayout = inflater.inflate(R.layout.home_paperitem_pagerimage, container, false);
             ImageView imageView = (ImageView) imageLayout.findViewById(R.id.image);
-            Button mButtonTest = (Button) imageLayout.findViewById(R.id.setwallpaper);
+            Button setWallpaperButton = (Button) imageLayout.findViewById(R.id.setwallpaper);
             // progressBar is a single field, reassigned each time a page is instantiated, so the
             // load callbacks below hold this page's own spinner instead.
             final ProgressBar spinner = progressBar = (ProgressBar) imageLayout.findViewById(R.id.loading);
@@ -170,7 +170,7 @@ public FragmentActivity activity;
                         }
                     });
 
-            mButtonTest.setOnClickListener(new View.OnClickListener() {
+            setWallpaperButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
 
                     Drawable drawable = null;
