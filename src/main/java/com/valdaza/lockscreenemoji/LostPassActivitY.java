@@ -202,9 +202,9 @@ public class LostPassActivitY extends Activity {
 		// in the back stack under the unlock screen.
 		this.cancelButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				Intent callIntent = new Intent(LostPassActivitY.this,
+				Intent unlockIntent = new Intent(LostPassActivitY.this,
 						UnlockScreeenActivityV1.class);
-				LostPassActivitY.this.startActivity(callIntent);
+				LostPassActivitY.this.startActivity(unlockIntent);
 				LostPassActivitY.this.finish();
 				}
 		});
@@ -315,9 +315,9 @@ public class LostPassActivitY extends Activity {
 					// the pause that follows does not send the user home.
 					if (succeed){
 
-						Intent callIntent = new Intent(LostPassActivitY.this,
+						Intent editIntent = new Intent(LostPassActivitY.this,
 								LockScreenEditActivitY.class);
-						LostPassActivitY.this.startActivity(callIntent);
+						LostPassActivitY.this.startActivity(editIntent);
 						LostPassActivitY.this.finish();
 						
 					}else {
