@@ -181,9 +181,9 @@ public class UnlockScreeenActivityV1 extends Activity implements
         @Override
         public final void run() {
             Vibrator vibrator = (Vibrator) UnlockScreeenActivityV1.this
-                    .getSystemService("vibrator");
+                    .getSystemService(Context.VIBRATOR_SERVICE);
             UnlockScreeenActivityV1.this.prefs = UnlockScreeenActivityV1.this
-                    .getSharedPreferences("MY_PREFS", 0);
+                    .getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE);
             String passcode = UnlockScreeenActivityV1.this.prefs
                     .getString("password", "");
             UnlockScreeenActivityV1 unlockActivity = UnlockScreeenActivityV1.this;
@@ -192,7 +192,7 @@ public class UnlockScreeenActivityV1 extends Activity implements
                 SharedPreferences securePrefs = UnlockScreeenActivityV1.this
                         .getSharedPreferences(
                                 "com.securesolution.app.lockscreen_preferences",
-                                0);
+                                Context.MODE_PRIVATE);
                 Editor editor = securePrefs.edit();
                 editor.putString("current_state", "unlock");
                 editor.putBoolean("incomming_state", false);
@@ -491,13 +491,13 @@ public class UnlockScreeenActivityV1 extends Activity implements
                 this.pass2Image.setImageResource(R.drawable.open_pass);
                 this.pass3Image.setImageResource(R.drawable.open_pass);
                 this.pass4Image.setImageResource(R.drawable.open_pass);
-                this.backButtonView.setVisibility(0);
+                this.backButtonView.setVisibility(View.VISIBLE);
             } else {
                 this.pass1Image.setImageResource(R.drawable.feel_pass);
                 this.pass2Image.setImageResource(R.drawable.open_pass);
                 this.pass3Image.setImageResource(R.drawable.open_pass);
                 this.pass4Image.setImageResource(R.drawable.open_pass);
-                this.backButtonView.setVisibility(0);
+                this.backButtonView.setVisibility(View.VISIBLE);
                 showDigitButtons();
             }
             // Slots 5 and 6 are cleared for counts 1 to 4, so a backspace from a longer entry
@@ -512,13 +512,13 @@ public class UnlockScreeenActivityV1 extends Activity implements
                 this.pass2Image.setImageResource(R.drawable.emoji_0);
                 this.pass3Image.setImageResource(R.drawable.open_pass);
                 this.pass4Image.setImageResource(R.drawable.open_pass);
-                this.backButtonView.setVisibility(0);
+                this.backButtonView.setVisibility(View.VISIBLE);
             } else {
                 this.pass1Image.setImageResource(R.drawable.feel_pass);
                 this.pass2Image.setImageResource(R.drawable.feel_pass);
                 this.pass3Image.setImageResource(R.drawable.open_pass);
                 this.pass4Image.setImageResource(R.drawable.open_pass);
-                this.backButtonView.setVisibility(0);
+                this.backButtonView.setVisibility(View.VISIBLE);
                 showDigitButtons();
             }
             this.pass5Image.setImageResource(R.drawable.open_pass);
@@ -531,13 +531,13 @@ public class UnlockScreeenActivityV1 extends Activity implements
                 this.pass2Image.setImageResource(R.drawable.emoji_0);
                 this.pass3Image.setImageResource(R.drawable.emoji_0);
                 this.pass4Image.setImageResource(R.drawable.open_pass);
-                this.backButtonView.setVisibility(0);
+                this.backButtonView.setVisibility(View.VISIBLE);
             } else {
                 this.pass1Image.setImageResource(R.drawable.feel_pass);
                 this.pass2Image.setImageResource(R.drawable.feel_pass);
                 this.pass3Image.setImageResource(R.drawable.feel_pass);
                 this.pass4Image.setImageResource(R.drawable.open_pass);
-                this.backButtonView.setVisibility(0);
+                this.backButtonView.setVisibility(View.VISIBLE);
                 showDigitButtons();
             }
             this.pass5Image.setImageResource(R.drawable.open_pass);
@@ -550,13 +550,13 @@ public class UnlockScreeenActivityV1 extends Activity implements
                 this.pass2Image.setImageResource(R.drawable.emoji_0);
                 this.pass3Image.setImageResource(R.drawable.emoji_0);
                 this.pass4Image.setImageResource(R.drawable.emoji_0);
-                this.backButtonView.setVisibility(0);
+                this.backButtonView.setVisibility(View.VISIBLE);
             } else {
                 this.pass1Image.setImageResource(R.drawable.feel_pass);
                 this.pass2Image.setImageResource(R.drawable.feel_pass);
                 this.pass3Image.setImageResource(R.drawable.feel_pass);
                 this.pass4Image.setImageResource(R.drawable.feel_pass);
-                this.backButtonView.setVisibility(0);
+                this.backButtonView.setVisibility(View.VISIBLE);
                 showDigitButtons();
             }
             this.pass5Image.setImageResource(R.drawable.open_pass);
@@ -571,7 +571,7 @@ public class UnlockScreeenActivityV1 extends Activity implements
                 this.pass4Image.setImageResource(R.drawable.emoji_0);
                 this.pass5Image.setImageResource(R.drawable.emoji_0);
                 this.pass6Image.setImageResource(R.drawable.open_pass);
-                this.backButtonView.setVisibility(0);
+                this.backButtonView.setVisibility(View.VISIBLE);
                 return;
             } else {
                 this.pass1Image.setImageResource(R.drawable.feel_pass);
@@ -580,7 +580,7 @@ public class UnlockScreeenActivityV1 extends Activity implements
                 this.pass4Image.setImageResource(R.drawable.feel_pass);
                 this.pass5Image.setImageResource(R.drawable.feel_pass);
                 this.pass6Image.setImageResource(R.drawable.open_pass);
-                this.backButtonView.setVisibility(0);
+                this.backButtonView.setVisibility(View.VISIBLE);
                 showDigitButtons();
                 return;
             }
@@ -593,7 +593,7 @@ public class UnlockScreeenActivityV1 extends Activity implements
                 this.pass4Image.setImageResource(R.drawable.emoji_0);
                 this.pass5Image.setImageResource(R.drawable.emoji_0);
                 this.pass6Image.setImageResource(R.drawable.emoji_0);
-                this.backButtonView.setVisibility(0);
+                this.backButtonView.setVisibility(View.VISIBLE);
                 return;
             } else {
                 this.pass1Image.setImageResource(R.drawable.feel_pass);
@@ -602,7 +602,7 @@ public class UnlockScreeenActivityV1 extends Activity implements
                 this.pass4Image.setImageResource(R.drawable.feel_pass);
                 this.pass5Image.setImageResource(R.drawable.feel_pass);
                 this.pass6Image.setImageResource(R.drawable.feel_pass);
-                this.backButtonView.setVisibility(0);
+                this.backButtonView.setVisibility(View.VISIBLE);
                 showDigitButtons();
                 return;
             }
@@ -614,27 +614,27 @@ public class UnlockScreeenActivityV1 extends Activity implements
         this.pass4Image.setImageResource(R.drawable.open_pass);
         this.pass5Image.setImageResource(R.drawable.open_pass);
         this.pass6Image.setImageResource(R.drawable.open_pass);
-        this.backButtonView.setVisibility(8);
+        this.backButtonView.setVisibility(View.GONE);
         TextView tv1 = (TextView) this.rootView.findViewById(R.id.txt_num1);
-        tv1.setVisibility(8);
+        tv1.setVisibility(View.GONE);
         TextView tv2 = (TextView) this.rootView.findViewById(R.id.txt_num2);
-        tv2.setVisibility(8);
+        tv2.setVisibility(View.GONE);
         TextView tv3 = (TextView) this.rootView.findViewById(R.id.txt_num3);
-        tv3.setVisibility(8);
+        tv3.setVisibility(View.GONE);
         TextView tv4 = (TextView) this.rootView.findViewById(R.id.txt_num4);
-        tv4.setVisibility(8);
+        tv4.setVisibility(View.GONE);
         TextView tv5 = (TextView) this.rootView.findViewById(R.id.txt_num5);
-        tv5.setVisibility(8);
+        tv5.setVisibility(View.GONE);
         TextView tv6 = (TextView) this.rootView.findViewById(R.id.txt_num6);
-        tv6.setVisibility(8);
+        tv6.setVisibility(View.GONE);
         TextView tv7 = (TextView) this.rootView.findViewById(R.id.txt_num7);
-        tv7.setVisibility(8);
+        tv7.setVisibility(View.GONE);
         TextView tv8 = (TextView) this.rootView.findViewById(R.id.txt_num8);
-        tv8.setVisibility(8);
+        tv8.setVisibility(View.GONE);
         TextView tv9 = (TextView) this.rootView.findViewById(R.id.txt_num9);
-        tv9.setVisibility(8);
+        tv9.setVisibility(View.GONE);
         TextView tv0 = (TextView) this.rootView.findViewById(R.id.txt_num0);
-        tv0.setVisibility(8);
+        tv0.setVisibility(View.GONE);
     }
 
     /**
@@ -643,25 +643,25 @@ public class UnlockScreeenActivityV1 extends Activity implements
      */
     public final void showDigitButtons() {
         TextView tv1 = (TextView) this.rootView.findViewById(R.id.txt_num1);
-        tv1.setVisibility(0);
+        tv1.setVisibility(View.VISIBLE);
         TextView tv2 = (TextView) this.rootView.findViewById(R.id.txt_num2);
-        tv2.setVisibility(0);
+        tv2.setVisibility(View.VISIBLE);
         TextView tv3 = (TextView) this.rootView.findViewById(R.id.txt_num3);
-        tv3.setVisibility(0);
+        tv3.setVisibility(View.VISIBLE);
         TextView tv4 = (TextView) this.rootView.findViewById(R.id.txt_num4);
-        tv4.setVisibility(0);
+        tv4.setVisibility(View.VISIBLE);
         TextView tv5 = (TextView) this.rootView.findViewById(R.id.txt_num5);
-        tv5.setVisibility(0);
+        tv5.setVisibility(View.VISIBLE);
         TextView tv6 = (TextView) this.rootView.findViewById(R.id.txt_num6);
-        tv6.setVisibility(0);
+        tv6.setVisibility(View.VISIBLE);
         TextView tv7 = (TextView) this.rootView.findViewById(R.id.txt_num7);
-        tv7.setVisibility(0);
+        tv7.setVisibility(View.VISIBLE);
         TextView tv8 = (TextView) this.rootView.findViewById(R.id.txt_num8);
-        tv8.setVisibility(0);
+        tv8.setVisibility(View.VISIBLE);
         TextView tv9 = (TextView) this.rootView.findViewById(R.id.txt_num9);
-        tv9.setVisibility(0);
+        tv9.setVisibility(View.VISIBLE);
         TextView tv0 = (TextView) this.rootView.findViewById(R.id.txt_num0);
-        tv0.setVisibility(0);
+        tv0.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -734,14 +734,14 @@ public class UnlockScreeenActivityV1 extends Activity implements
         }
         if (this.shouldShowLock) {
             this.signalListener = new CustomPhoneStateListener();
-            this.telephonyManager = (TelephonyManager) getSystemService("phone");
+            this.telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
             // 256 is LISTEN_SIGNAL_STRENGTHS, which drives the network icon.
             this.telephonyManager.listen(this.signalListener, 256);
             this.phoneStateListener = new StateListener();
-            this.callTelephonyManager = (TelephonyManager) getSystemService("phone");
+            this.callTelephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
             // 32 is LISTEN_CALL_STATE, so an incoming or active call closes the lock screen.
             this.callTelephonyManager.listen(this.phoneStateListener, 32);
-            this.prefs = getSharedPreferences("MY_PREFS", 0);
+            this.prefs = getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE);
             // -1 means the setting could not be read; in that case nothing is saved or changed.
             int currentTimeout = Settings.System.getInt(getContentResolver(),
                     "screen_off_timeout", -1);
@@ -766,7 +766,7 @@ public class UnlockScreeenActivityV1 extends Activity implements
             prefsEditor2.apply();
             // Style 2 uses the pattern layout; every other value falls to the passcode keypad.
             if (this.styleSetting == 2) {
-                this.windowManager = (WindowManager) getSystemService("window");
+                this.windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
                 this.rootView = (ViewGroup) LayoutInflater
                         .from(this)
                         .inflate(R.layout.a_unlock_pattern,
@@ -780,13 +780,13 @@ public class UnlockScreeenActivityV1 extends Activity implements
                 this.forgotPassButton = (Button) this.rootView
                         .findViewById(R.id.btnFogotPass);
                 this.patternView.setOnPatternListener(this);
-                this.patternView.setVisibility(0);
+                this.patternView.setVisibility(View.VISIBLE);
                 // Puts the pattern view into its idle state, with an empty message and red
                 // drawing, before any touch.
                 onPatternCleared();
                 updateDateTime();
                 SharedPreferences sharePref = getSharedPreferences(
-                        "com.securesolution.app.lockscreen_preferences", 0);
+                        "com.securesolution.app.lockscreen_preferences", Context.MODE_PRIVATE);
                 this.unlockCount = sharePref.getInt("count_unlock", 0);
                 // Returning false lets the touch continue to other handlers. This listener is
                 // replaced by the identical one set below.
@@ -794,7 +794,7 @@ public class UnlockScreeenActivityV1 extends Activity implements
                     @Override
                     public final boolean onTouch(View view, MotionEvent event) {
                         UnlockScreeenActivityV1.this.patternView
-                                .setVisibility(0);
+                                .setVisibility(View.VISIBLE);
                         return false;
                     }
                 });
@@ -818,12 +818,12 @@ public class UnlockScreeenActivityV1 extends Activity implements
                     @Override
                     public final boolean onTouch(View view, MotionEvent event) {
                         UnlockScreeenActivityV1.this.patternView
-                                .setVisibility(0);
+                                .setVisibility(View.VISIBLE);
                         return false;
                     }
                 });
             } else {
-                this.windowManager = (WindowManager) getSystemService("window");
+                this.windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
                 this.rootView = (ViewGroup) LayoutInflater
                         .from(this)
                         .inflate(R.layout.a_unlock_passcode,
@@ -976,7 +976,7 @@ public class UnlockScreeenActivityV1 extends Activity implements
                                 return false;
                             }
                         });
-                this.prefs = getSharedPreferences("MY_PREFS", 0);
+                this.prefs = getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE);
                 // Colon-separated list of ten drawable resource ids, one per key 1-9 then 0.
                 // "None" keeps the default emoji for that key.
                 this.emojiConfig = this.prefs.getString("list_image_btns_emoji_passcode", "");
@@ -1120,15 +1120,15 @@ public class UnlockScreeenActivityV1 extends Activity implements
                         .findViewById(R.id.imgpass5);
                 this.pass6Image = (ImageView) this.rootView
                         .findViewById(R.id.imgpass6);
-                this.prefs = getSharedPreferences("MY_PREFS", 0);
+                this.prefs = getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE);
                 String strPass1 = this.prefs.getString("password", "");
                 // Dots 5 and 6 are made visible only for 5- and 6-character passwords. For other
                 // lengths they keep the visibility set in the layout.
                 if (strPass1.length() == 5) {
-                    this.pass5Image.setVisibility(0);
+                    this.pass5Image.setVisibility(View.VISIBLE);
                 } else if (strPass1.length() == 6) {
-                    this.pass5Image.setVisibility(0);
-                    this.pass6Image.setVisibility(0);
+                    this.pass5Image.setVisibility(View.VISIBLE);
+                    this.pass6Image.setVisibility(View.VISIBLE);
                 }
                 // Sets both the entry limit in appendDigit and the length at which a mismatch
                 // counts as wrong.
@@ -1149,9 +1149,9 @@ public class UnlockScreeenActivityV1 extends Activity implements
                         Color.WHITE);
                 boolean isCusTextVisible = this.prefs.getBoolean(
                         "KEY_CUSTOM_TEXT_VISIBLE", true);
-                // 4 is INVISIBLE, so the text keeps its space in the layout.
+                // The text keeps its space in the layout.
                 if (!Boolean.valueOf(isCusTextVisible)) {
-                    customText.setVisibility(4);
+                    customText.setVisibility(View.INVISIBLE);
                 }
             }
             // Full screen (-1 is MATCH_PARENT), type 2003 (TYPE_SYSTEM_ALERT), flags 262176 =
@@ -1165,7 +1165,7 @@ public class UnlockScreeenActivityV1 extends Activity implements
                     262176, -3);
 
             this.windowManager = (WindowManager) getApplicationContext()
-                    .getSystemService("window");
+                    .getSystemService(Context.WINDOW_SERVICE);
             getWindow().setAttributes(localLayoutParams);
 
             // 1 is portrait. Format -1 is OPAQUE and replaces the translucent format for the
@@ -1494,7 +1494,7 @@ public class UnlockScreeenActivityV1 extends Activity implements
         super.onPause();
         try {
             ActivityManager am = (ActivityManager) getApplicationContext()
-                    .getSystemService("activity");
+                    .getSystemService(Context.ACTIVITY_SERVICE);
             am.moveTaskToFront(getTaskId(), 0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1588,7 +1588,7 @@ public class UnlockScreeenActivityV1 extends Activity implements
             if (isRightPattern(context, pattern)) {
                 patternView.setDrawingColor(LockPatternView.DrawingColor.YELLOW);
 
-                prefs = getSharedPreferences("MY_PREFS", 0);
+                prefs = getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE);
                 Calendar c = Calendar.getInstance();
                 // HOUR is the 12-hour field (0-11), so recent_unlock is seconds since the last
                 // noon or midnight. Example: 3:25:10 gives 3*3600 + 25*60 + 10 = 12310.
@@ -1597,7 +1597,7 @@ public class UnlockScreeenActivityV1 extends Activity implements
                 int sec = c.get(Calendar.SECOND);
                 int recent_unlock = hours * 3600 + minutes * 60 + sec;
                 SharedPreferences pr2 = getSharedPreferences(
-                        "com.securesolution.app.lockscreen_preferences", 0);
+                        "com.securesolution.app.lockscreen_preferences", Context.MODE_PRIVATE);
                 Editor ed = pr2.edit();
                 ed.putString("current_state", "unlock");
                 ed.putBoolean("incomming_state", false);
