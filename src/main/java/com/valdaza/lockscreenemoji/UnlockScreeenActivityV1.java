@@ -10,10 +10,14 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.net.Uri;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -262,10 +266,9 @@ public class UnlockScreeenActivityV1 extends Activity implements
             boolean isCharging = true;
             int level = intent.getIntExtra("level", 0);
             int status = intent.getIntExtra("status", -1);
-            // Status 2 is charging and 5 is full. Both show the charging icon; anything else shows
-            // the plain one.
-            if (status != 2) {
-                isCharging = status == 5;
+            // Charging and full both show the charging icon; anything else shows the plain one.
+            if (status != BatteryManager.BATTERY_STATUS_CHARGING) {
+                isCharging = status == BatteryManager.BATTERY_STATUS_FULL;
             }
             // updateBatteryIcons throws if a battery view is missing from the overlay. The
             // exception is dropped so the unregister below still runs.
@@ -701,10 +704,10 @@ public class UnlockScreeenActivityV1 extends Activity implements
         // what skips the setup below.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!(Settings.System.canWrite(this) && Settings.canDrawOverlays(this))) {
-                // 67108864 is FLAG_ACTIVITY_CLEAR_TOP. An existing main screen in the task comes
+                // An existing main screen in the task comes
                 // to the top and activities above it are closed.
                 Intent i = new Intent(this, MainActivityNew.class);
-                i.addFlags(67108864);
+                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(i);
                 this.isExiting = true;
                 this.shouldShowLock = false;
@@ -722,10 +725,11 @@ public class UnlockScreeenActivityV1 extends Activity implements
             }
             int permissionResult = ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE);
             permissionResult2 = ContextCompat.checkSelfPermission(this, permissionString);
-            // 0 is PERMISSION_GRANTED, and both permissions are required.
-            if (!(permissionResult == 0 && permissionResult2 == 0)) {
+            // Both permissions are required.
+            if (!(permissionResult == PackageManager.PERMISSION_GRANTED
+                    && permissionResult2 == PackageManager.PERMISSION_GRANTED)) {
                 Intent i = new Intent(this, MainActivityNew.class);
-                i.addFlags(67108864);
+                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(i);
                 this.isExiting = true;
                 this.shouldShowLock = false;
@@ -735,12 +739,12 @@ public class UnlockScreeenActivityV1 extends Activity implements
         if (this.shouldShowLock) {
             this.signalListener = new CustomPhoneStateListener();
             this.telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-            // 256 is LISTEN_SIGNAL_STRENGTHS, which drives the network icon.
-            this.telephonyManager.listen(this.signalListener, 256);
+            // Signal strength drives the network icon.
+            this.telephonyManager.listen(this.signalListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
             this.phoneStateListener = new StateListener();
             this.callTelephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-            // 32 is LISTEN_CALL_STATE, so an incoming or active call closes the lock screen.
-            this.callTelephonyManager.listen(this.phoneStateListener, 32);
+            // An incoming or active call closes the lock screen.
+            this.callTelephonyManager.listen(this.phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
             this.prefs = getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE);
             // -1 means the setting could not be read; in that case nothing is saved or changed.
             int currentTimeout = Settings.System.getInt(getContentResolver(),
@@ -799,7 +803,7 @@ public class UnlockScreeenActivityV1 extends Activity implements
                     }
                 });
                 // isExiting is set before finish so the delayed relaunch in onDestroy does not
-                // cover the recovery screen. It starts with FLAG_ACTIVITY_NEW_TASK (268435456).
+                // cover the recovery screen.
                 this.forgotPassButton
                         .setOnClickListener(new OnClickListener() {
                             @Override
@@ -807,7 +811,7 @@ public class UnlockScreeenActivityV1 extends Activity implements
                                 Intent i = new Intent(
                                         UnlockScreeenActivityV1.this,
                                         LostPassActivitY.class);
-                                i.addFlags(268435456);
+                                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 UnlockScreeenActivityV1.this.startActivity(i);
                                 UnlockScreeenActivityV1.this.isExiting = true;
                                 UnlockScreeenActivityV1.this.finish();
@@ -1154,48 +1158,44 @@ public class UnlockScreeenActivityV1 extends Activity implements
                     customText.setVisibility(View.INVISIBLE);
                 }
             }
-            // Full screen (-1 is MATCH_PARENT), type 2003 (TYPE_SYSTEM_ALERT), flags 262176 =
-            // FLAG_WATCH_OUTSIDE_TOUCH | FLAG_NOT_TOUCH_MODAL, format -3 (TRANSLUCENT). These are
-            // applied to the activity's own window first; the same object is then reworked for the
-            // overlay.
+            // These are applied to the activity's own window first; the same object is then
+            // reworked for the overlay.
             LayoutParams localLayoutParams = new LayoutParams(
-                    -1,
-                    -1,
-                    2003,
-                    262176, -3);
+                    LayoutParams.MATCH_PARENT,
+                    LayoutParams.MATCH_PARENT,
+                    LayoutParams.TYPE_SYSTEM_ALERT,
+                    LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
 
             this.windowManager = (WindowManager) getApplicationContext()
                     .getSystemService(Context.WINDOW_SERVICE);
             getWindow().setAttributes(localLayoutParams);
 
-            // 1 is portrait. Format -1 is OPAQUE and replaces the translucent format for the
-            // overlay.
-            localLayoutParams.screenOrientation = 1;
-            localLayoutParams.width = -1;
-            localLayoutParams.height = -1;
-            localLayoutParams.format = -1;
-            // Overlay type by API level: TYPE_SYSTEM_ALERT (2003) before 21, TYPE_PHONE (2002) for
-            // 21-25, and TYPE_APPLICATION_OVERLAY (2038) from 26, the only overlay type apps may
-            // use there.
+            // OPAQUE replaces the translucent format for the overlay.
+            localLayoutParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+            localLayoutParams.width = LayoutParams.MATCH_PARENT;
+            localLayoutParams.height = LayoutParams.MATCH_PARENT;
+            localLayoutParams.format = PixelFormat.OPAQUE;
+            // Overlay type by API level: TYPE_SYSTEM_ALERT before 21, TYPE_PHONE for 21-25, and
+            // TYPE_APPLICATION_OVERLAY from 26, the only overlay type apps may use there.
             if (Build.VERSION.SDK_INT < 21) {
-                localLayoutParams.type = 2003;
+                localLayoutParams.type = LayoutParams.TYPE_SYSTEM_ALERT;
             } else {
 				if (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT < 26) {
 
-					localLayoutParams.type = 2002;
+					localLayoutParams.type = LayoutParams.TYPE_PHONE;
 				} else {
-					localLayoutParams.type = 2038;
+					localLayoutParams.type = LayoutParams.TYPE_APPLICATION_OVERLAY;
 				}
 			}
 
             // From API 21 the flags are replaced outright with FLAG_LAYOUT_IN_SCREEN, which drops
             // the two touch flags set above. Before 21 they are kept and translucent status
-            // (67108864) is added.
+            // is added.
             if (Build.VERSION.SDK_INT >= 21) {
                 localLayoutParams.flags = LayoutParams.FLAG_LAYOUT_IN_SCREEN;
             } else {
-                localLayoutParams.flags |= 67108864;
-                getWindow().addFlags(67108864);
+                localLayoutParams.flags |= LayoutParams.FLAG_TRANSLUCENT_STATUS;
+                getWindow().addFlags(LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 SystemBarTintManager tintManager = new SystemBarTintManager(
                         this);
                 tintManager.setStatusBarTintEnabled(true);
@@ -1368,7 +1368,7 @@ public class UnlockScreeenActivityV1 extends Activity implements
     }
 
     /**
-     * Closes the lock screen when a call rings (1) or is active (2). It marks the activity as
+     * Closes the lock screen when a call rings or is active. It marks the activity as
      * exiting so the relaunch in onDestroy is skipped.
      */
     public class StateListener extends PhoneStateListener {
@@ -1376,8 +1376,8 @@ public class UnlockScreeenActivityV1 extends Activity implements
         public final void onCallStateChanged(int state, String incomingNumber) {
             super.onCallStateChanged(state, incomingNumber);
             switch (state) {
-                case 1:
-                case 2:
+                case TelephonyManager.CALL_STATE_RINGING:
+                case TelephonyManager.CALL_STATE_OFFHOOK:
                     // The user's screen timeout is put back, as on unlock.
                     int turnOffTime = UnlockScreeenActivityV1.this.prefs.getInt(
                             "system_turn_off_time", 12000);
@@ -1409,10 +1409,9 @@ public class UnlockScreeenActivityV1 extends Activity implements
     public final void onDestroy() {
         Log.d("LCK3456", "onDestroy: ");
         try {
-            // 0 is LISTEN_NONE and stops the listener.
             if (this.signalListener != null) {
                 this.telephonyManager
-                        .listen(this.signalListener, 0);
+                        .listen(this.signalListener, PhoneStateListener.LISTEN_NONE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1420,7 +1419,7 @@ public class UnlockScreeenActivityV1 extends Activity implements
         try {
             if (this.phoneStateListener != null) {
                 this.callTelephonyManager
-                        .listen(this.phoneStateListener, 0);
+                        .listen(this.phoneStateListener, PhoneStateListener.LISTEN_NONE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1468,18 +1467,18 @@ public class UnlockScreeenActivityV1 extends Activity implements
     }
 
     /**
-     * 3 (HOME), 4 (BACK) and 82 (MENU) are consumed so they do nothing on the lock screen. Other
+     * HOME, BACK and MENU are consumed so they do nothing on the lock screen. Other
      * keys pass through.
      */
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 3) {
+        if (keyCode == KeyEvent.KEYCODE_HOME) {
             Log.d("HOME", "ok");
             return true;
-        } else if (keyCode == 4) {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             Log.d("BACK", "ok");
             return true;
-        } else if (keyCode == 82) {
+        } else if (keyCode == KeyEvent.KEYCODE_MENU) {
             return true;
         } else {
             return false;
@@ -1511,7 +1510,7 @@ public class UnlockScreeenActivityV1 extends Activity implements
         Log.d("LCK3456", "onResume: ");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
             Intent i = new Intent(this, MainActivityNew.class);
-            i.addFlags(67108864);
+            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(i);
             finish();
             this.isExiting = true;
