@@ -190,8 +190,7 @@ public class UnlockScreeenActivityV1 extends Activity implements
                     .getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE);
             String passcode = UnlockScreeenActivityV1.this.prefs
                     .getString("password", "");
-            UnlockScreeenActivityV1 unlockActivity = UnlockScreeenActivityV1.this;
-            if (unlockActivity.passcodeBuilder.toString().equals(passcode)) {
+            if (UnlockScreeenActivityV1.this.passcodeBuilder.toString().equals(passcode)) {
                 // Unlock state is written to a preferences file separate from MY_PREFS.
                 SharedPreferences securePrefs = UnlockScreeenActivityV1.this
                         .getSharedPreferences(
@@ -229,11 +228,11 @@ public class UnlockScreeenActivityV1 extends Activity implements
                 UnlockScreeenActivityV1.this.isExiting = true;
                 UnlockScreeenActivityV1.this.finish();
                 UnlockScreeenActivityV1.this.onDestroy();
-                // Heap ceiling in MB. Example: max 256 MB gives l/6 = 42; with 220 MB allocated,
+                // Example: max 256 MB gives maxHeapMb/6 = 42; with 220 MB allocated,
                 // 256 - 220 = 36 < 42, so the process is ended 300 ms later. totalMemory counts
                 // heap the runtime has allocated, not only live objects.
-                Long l = ((long) ((Runtime.getRuntime().maxMemory() / 1024) / 1024));
-                if ((l-((long) (((Runtime.getRuntime().totalMemory()) / 1024) / 1024)))< (l/6) ) {
+                Long maxHeapMb = (Runtime.getRuntime().maxMemory() / 1024) / 1024;
+                if ((maxHeapMb-(((Runtime.getRuntime().totalMemory()) / 1024) / 1024))< (maxHeapMb/6) ) {
                     new Handler().postDelayed(exitRunnable, 300);
                 } else if (randomValue == 5) {
                     try {
@@ -714,20 +713,20 @@ public class UnlockScreeenActivityV1 extends Activity implements
                 finish();
                 Log.d("LCK3456", "onCreate:2 ");
             }
-            int permissionResult2;
+            int imagePermissionResult;
             String permissionString;
             // From API 33 images are read with READ_MEDIA_IMAGES; earlier versions need the
             // external storage permission instead.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 permissionString = android.Manifest.permission.READ_MEDIA_IMAGES;
             } else {
                 permissionString = android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
             }
-            int permissionResult = ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE);
-            permissionResult2 = ContextCompat.checkSelfPermission(this, permissionString);
+            int phonePermissionResult = ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE);
+            imagePermissionResult = ContextCompat.checkSelfPermission(this, permissionString);
             // Both permissions are required.
-            if (!(permissionResult == PackageManager.PERMISSION_GRANTED
-                    && permissionResult2 == PackageManager.PERMISSION_GRANTED)) {
+            if (!(phonePermissionResult == PackageManager.PERMISSION_GRANTED
+                    && imagePermissionResult == PackageManager.PERMISSION_GRANTED)) {
                 Intent i = new Intent(this, MainActivityNew.class);
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(i);
@@ -1125,18 +1124,18 @@ public class UnlockScreeenActivityV1 extends Activity implements
                 this.pass6Image = (ImageView) this.rootView
                         .findViewById(R.id.imgpass6);
                 this.prefs = getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE);
-                String strPass1 = this.prefs.getString("password", "");
+                String storedPassword = this.prefs.getString("password", "");
                 // Dots 5 and 6 are made visible only for 5- and 6-character passwords. For other
                 // lengths they keep the visibility set in the layout.
-                if (strPass1.length() == 5) {
+                if (storedPassword.length() == 5) {
                     this.pass5Image.setVisibility(View.VISIBLE);
-                } else if (strPass1.length() == 6) {
+                } else if (storedPassword.length() == 6) {
                     this.pass5Image.setVisibility(View.VISIBLE);
                     this.pass6Image.setVisibility(View.VISIBLE);
                 }
                 // Sets both the entry limit in appendDigit and the length at which a mismatch
                 // counts as wrong.
-                this.passwordLength = strPass1.length();
+                this.passwordLength = storedPassword.length();
                 this.backButtonView = (TextView) this.rootView
                         .findViewById(R.id.back_btn);
                 updateDateTime();
@@ -1177,10 +1176,10 @@ public class UnlockScreeenActivityV1 extends Activity implements
             localLayoutParams.format = PixelFormat.OPAQUE;
             // Overlay type by API level: TYPE_SYSTEM_ALERT before 21, TYPE_PHONE for 21-25, and
             // TYPE_APPLICATION_OVERLAY from 26, the only overlay type apps may use there.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 localLayoutParams.type = LayoutParams.TYPE_SYSTEM_ALERT;
             } else {
-				if (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT < 26) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 
 					localLayoutParams.type = LayoutParams.TYPE_PHONE;
 				} else {
@@ -1191,7 +1190,7 @@ public class UnlockScreeenActivityV1 extends Activity implements
             // From API 21 the flags are replaced outright with FLAG_LAYOUT_IN_SCREEN, which drops
             // the two touch flags set above. Before 21 they are kept and translucent status
             // is added.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 localLayoutParams.flags = LayoutParams.FLAG_LAYOUT_IN_SCREEN;
             } else {
                 localLayoutParams.flags |= LayoutParams.FLAG_TRANSLUCENT_STATUS;
@@ -1441,11 +1440,10 @@ public class UnlockScreeenActivityV1 extends Activity implements
         } catch (Exception e) {
         }
         try {
-            OverlayHelper overlay = this.overlayHelper;
-            Dialog dialog = overlay.overlayDialog;
+            Dialog dialog = this.overlayHelper.overlayDialog;
             if (dialog != null) {
                 dialog.dismiss();
-                overlay.overlayDialog = null;
+                this.overlayHelper.overlayDialog = null;
             }
         } catch (Exception e) {
         }
@@ -1595,9 +1593,9 @@ public class UnlockScreeenActivityV1 extends Activity implements
                 int minutes = c.get(Calendar.MINUTE);
                 int sec = c.get(Calendar.SECOND);
                 int recent_unlock = hours * 3600 + minutes * 60 + sec;
-                SharedPreferences pr2 = getSharedPreferences(
+                SharedPreferences securePrefs = getSharedPreferences(
                         "com.securesolution.app.lockscreen_preferences", Context.MODE_PRIVATE);
-                Editor ed = pr2.edit();
+                Editor ed = securePrefs.edit();
                 ed.putString("current_state", "unlock");
                 ed.putBoolean("incomming_state", false);
                 ed.putInt("recent_unlock", recent_unlock);
@@ -1632,8 +1630,8 @@ public class UnlockScreeenActivityV1 extends Activity implements
                     }
                 }
 
-                Long l = ((long) ((Runtime.getRuntime().maxMemory() / 1024) / 1024));
-                if ((l-((long) (((Runtime.getRuntime().totalMemory()) / 1024) / 1024)))< (l/6) ) {
+                Long maxHeapMb = (Runtime.getRuntime().maxMemory() / 1024) / 1024;
+                if ((maxHeapMb-(((Runtime.getRuntime().totalMemory()) / 1024) / 1024))< (maxHeapMb/6) ) {
                     new Handler().postDelayed(exitRunnable, 300);
                 }
             } else {
@@ -1679,12 +1677,12 @@ public class UnlockScreeenActivityV1 extends Activity implements
      * Cells must match in count, order, row and column. The saved list is reloaded here, and
      * size() is read on it, so callers must first make sure a saved pattern exists.
      */
-    private boolean isRightPattern(Context context, List<Cell> _pattern) {
-        List<Cell> pattern = loadSavedPattern(context);
-        if (_pattern.size() == pattern.size()) {
-            for (int i = 0; i < pattern.size(); i++) {
-                if (pattern.get(i).column != _pattern.get(i).column
-                        || pattern.get(i).row != _pattern.get(i).row) {
+    private boolean isRightPattern(Context context, List<Cell> drawnPattern) {
+        List<Cell> savedPattern = loadSavedPattern(context);
+        if (drawnPattern.size() == savedPattern.size()) {
+            for (int i = 0; i < savedPattern.size(); i++) {
+                if (savedPattern.get(i).column != drawnPattern.get(i).column
+                        || savedPattern.get(i).row != drawnPattern.get(i).row) {
                     return false;
                 }
             }
